@@ -1,0 +1,178 @@
+package com.torravio.inventory.maintenance.rialto;
+
+import com.torravio.common.Helper;
+import com.torravio.common.hb.UtilHB;
+import com.torravio.dto.management.Detail;
+import com.torravio.dto.management.Record;
+import com.torravio.dto.management.Table;
+import com.torravio.hb.persistence.inventory.iteSC.TsubClassItemid;
+import com.torravio.hb.persistence.inventory.iteSC.TsubClassItemidKey;
+import com.torravio.inventory.NewItemInventory;
+import com.torravio.processor.maintenance.MaintenanceCommand;
+import com.torravio.processor.maintenance.MaintenanceProcessor;
+
+import java.math.BigDecimal;
+import java.text.MessageFormat;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * Creates an inventory item from the first TCUENTAINVENTARIO record. Its account is built from
+ * classification codes and its sequence runs across the whole company. When MAINTENANCE is set, it
+ * runs the generic maintenance instead.
+ */
+@SuppressWarnings("deprecation")
+public class MasterItems extends MaintenanceCommand {
+
+	/**
+	 * The next sequence is one above the highest numeric secuencia among all rows of the company,
+	 * with no filter by line, class, brand or date. With no row, the result is null.
+	 */
+	private static final String HQL_SECUENCIAITEM = "select max(cast(i.secuencia as long)) + 1 from com.torravio.hb.persistence.inventory.couIn.TcountInve i "
+			+ " where i.pk.cpersona_compania = :vcompany";
+
+	public MasterItems() {
+		super();
+	}
+
+	public Detail executeNormal(Detail pDetail) throws Exception {
+		// True hands the whole detail to the generic maintenance processor; false builds a new
+		// item.
+		boolean mantenimiento = pDetail.findFieldByName("MAINTENANCE").getBooleanValue();
+		if (!mantenimiento) {
+			Integer company = pDetail.getCompany();
+			Integer branch = pDetail.getOriginBranch();
+			Integer office = pDetail.getOriginOffice();
+			String subsystem = pDetail.getSubsystem();
+			// The command parameter reaches NewItem as text and defaults to "1" when none is
+			// configured.
+			Object valida_item_repetido=this.getParameter();
+			
+			if (valida_item_repetido==null) {
+				valida_item_repetido = "1";
+			}
+			
+			Table tablaTcuentaInventario = pDetail.findTableByName("TCUENTAINVENTARIO");
+			// Only the first record of the table is read; any further records are ignored.
+			Record registroInventario = tablaTcuentaInventario.findRecordByNumber(0);
+			String descripcion = registroInventario.findFieldByName("DESCRIPCION").getStringValue();
+			String descripcion_alterna = registroInventario.findFieldByName("DESCRIPCIONALTERNATIVA").getStringValue();			
+			String ctipo = registroInventario.findFieldByName("CTIPOITEM").getStringValue();
+			String clinea = registroInventario.findFieldByName("CLINEAITEM").getStringValue();
+			String cclase = registroInventario.findFieldByName("CCLASEITEM").getStringValue();
+			String csubclase = registroInventario.findFieldByName("CSUBCLASEITEM").getStringValue();
+			
+			TsubClassItemidKey tsubclaseItemKey=new TsubClassItemidKey(company, clinea, cclase, csubclase);
+			// The subclass row supplies the accounting classification and grouping copied to the
+			// item, so it is expected to exist.
+			TsubClassItemid tsubclaseItem=(TsubClassItemid)Helper.getBean(TsubClassItemid.class, tsubclaseItemKey);
+			
+			String cclasificacionContable=tsubclaseItem.getCclasificacioncontable(); 
+			String cagrupacionContable=tsubclaseItem.getCagrupacioncontable();
+			
+			String cnivel1 = registroInventario.findFieldByName("CNIVEL1").getStringValue();
+			// Missing level, quality, shade and calibre codes become zero strings of fixed width
+			// (4, 2, 1, 2 and 1 characters). This keeps the account layout intact instead of
+			// inserting "null", and the same defaults are passed to NewItem.
+			if (cnivel1==null)
+				cnivel1="0000";
+			String cnivel2 = registroInventario.findFieldByName("CNIVEL2").getStringValue();
+			if (cnivel2==null)
+				cnivel2="00";
+			String ccalidad = registroInventario.findFieldByName("CCALIDAD").getStringValue();
+			if (ccalidad==null)
+				ccalidad="0";
+			String cmatiz = registroInventario.findFieldByName("CMATIZ").getStringValue();
+			if (cmatiz==null)
+				cmatiz="00";
+			String ccalibre = registroInventario.findFieldByName("CCALIBRE").getStringValue();
+			if (ccalibre==null)
+				ccalibre="0";
+			String atributos = registroInventario.findFieldByName("ATRIBUTOS").getStringValue();
+			String cmarca = registroInventario.findFieldByNameCreate("CMARCA").getStringValue();
+			String cunidad = registroInventario.findFieldByNameCreate("CUNIDAD").getStringValue();
+			String cimagen = registroInventario.findFieldByNameCreate("CIMAGEN").getStringValue();
+			String ctarifaiva=registroInventario.findFieldByNameCreate("CTARIFAIVA").getStringValue();
+			String ctarifaice=registroInventario.findFieldByNameCreate("CTARIFAICE").getStringValue();
+			Integer afinidadbase = registroInventario.findFieldByNameCreate("AFINIDADBASE").getIntegerValue();
+			Integer afinidad = registroInventario.findFieldByNameCreate("AFINIDAD").getIntegerValue();
+			String codigo_a = registroInventario.findFieldByNameCreate("CODIGO_A").getStringValue();
+			String codigo_b = registroInventario.findFieldByNameCreate("CODIGO_B").getStringValue();
+			String codigo_c = registroInventario.findFieldByNameCreate("CODIGO_C").getStringValue();
+			Integer factorconversion = registroInventario.findFieldByNameCreate("FACTORCONVERSION").getIntegerValue();
+			String cunidad_secundaria = registroInventario.findFieldByNameCreate("CUNIDAD_SECUNDARIA").getStringValue();
+			BigDecimal peso = registroInventario.findFieldByNameCreate("PESO").getBigDecimalValue();
+			String cunidad_peso = registroInventario.findFieldByNameCreate("CUNIDAD_PESO").getStringValue();
+			BigDecimal volumen = registroInventario.findFieldByNameCreate("VOLUMEN").getBigDecimalValue();
+			String cunidad_volumen = registroInventario.findFieldByNameCreate("CUNIDAD_VOLUMEN").getStringValue();
+			Integer tieneubicacion = registroInventario.findFieldByNameCreate("TIENEUBICACION").getIntegerValue();
+			Integer controlaabc = registroInventario.findFieldByNameCreate("CONTROLAABC").getIntegerValue();
+			Integer controlacalidad = registroInventario.findFieldByNameCreate("CONTROLACALIDAD").getIntegerValue();
+			String manejaseries = registroInventario.findFieldByNameCreate("MANEJASERIES").getStringValue();
+			String manejapuntos = registroInventario.findFieldByNameCreate("MANEJAPUNTOS").getStringValue();
+			String retiene = registroInventario.findFieldByNameCreate("RETIENE").getStringValue();
+			String estadoserie = registroInventario.findFieldByNameCreate("ESTADOSERIE").getStringValue();
+			String manejacatalogo = registroInventario.findFieldByNameCreate("MANEJACATALOGO").getStringValue();
+
+			/*
+			 * Obtengo la secuencia de la cuenta
+			 */
+			String secuencia = obtainSequenceItem(company);
+			
+			/*
+			 * Obtengo la cuenta padre (auxiliar) y la cuenta de movimiento
+			 */
+			String ccuentaPadre = MessageFormat.format("{0}{1}{2}{3}{4}", clinea, cclase, csubclase, cnivel1, cnivel2);
+			// The parent account is line+class+subclass+level 1+level 2, and the movement account
+			// appends quality, shade and calibre. Neither includes the brand or the sequence. For
+			// example, line "01", class "02" and subclass "03" with every other code defaulted
+			// give parent "010203000000" and movement "0102030000000000".
+			String ccuentaMovimiento = MessageFormat.format("{0}{1}{2}{3}{4}{5}{6}{7}", clinea, cclase, csubclase,
+					cnivel1, cnivel2, ccalidad, cmatiz, ccalibre);
+
+			// The generated account is written back to the detail as CCUENTA before the item is
+			// created.
+			pDetail.findFieldByNameCreate("CCUENTA").setValue(ccuentaMovimiento);
+						
+			NewItemInventory nuevoItem=new NewItemInventory();
+			nuevoItem.NewItem(pDetail, company, ctipo, clinea, cclase, csubclase, cclasificacionContable, cagrupacionContable, 
+					atributos, cmarca, cunidad, ctarifaiva, ctarifaice, afinidadbase, afinidad, codigo_a, codigo_b, codigo_c, factorconversion, 
+					cunidad_secundaria, tieneubicacion, controlaabc, controlacalidad, volumen, cunidad_volumen, peso, cunidad_peso, 
+					manejaseries, manejapuntos, cnivel1, cnivel2, ccalidad, cmatiz, ccalibre, descripcion, cimagen, 
+					descripcion_alterna, secuencia, ccuentaPadre, ccuentaMovimiento, branch, office, subsystem, retiene, 
+					estadoserie, manejacatalogo, valida_item_repetido.toString());
+		} else {
+			MaintenanceProcessor maintenance = new MaintenanceProcessor();
+			maintenance.execute(pDetail);
+		}
+		return pDetail;
+	}	
+	
+	/**
+	 * Returns the next company-wide sequence as a zero-padded string of at least four digits.
+	 */
+	private String obtainSequenceItem(Integer company) {
+		UtilHB utilhb = new UtilHB();
+		utilhb.setSentence(HQL_SECUENCIAITEM);
+		utilhb.setInteger("vcompany", company);
+		Long listSequence = (Long) utilhb.getObject();
+		// With no earlier row for the company, numbering starts at 1, giving "0001".
+		Long secuenciaAux = Long.valueOf(1);
+		if (listSequence != null) {
+			secuenciaAux = listSequence;
+		}
+		String secuencia = secuenciaAux.toString();
+		// Left-pads to four digits, so 7 becomes "0007". From 10000 on, repeat returns "" and the
+		// longer number is kept unpadded.
+		secuencia = StringUtils.repeat("0", 4 - secuencia.length()).concat(secuencia);
+		return secuencia;
+	}
+
+	/**
+	 * Reversal does nothing and returns the detail unchanged.
+	 */
+	public Detail executeReverse(Detail pDetail) throws Exception {
+		return pDetail;
+	}
+
+}
