@@ -1,0 +1,28 @@
+// Stand-in for the host platform: persistence bean of the host, mapped for Hibernate over H2.
+package com.torravio.hb.persistence.acco;
+
+import javax.persistence.EmbeddedId;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+@Entity
+@Table(name = "TCUENTAID")
+public class Taccountid {
+
+    @EmbeddedId
+    private TaccountidKey pk;
+
+    private String ctipocuenta;
+
+    public Taccountid() {
+    }
+
+    public Taccountid(TaccountidKey pk, String ctipocuenta) {
+        this.pk = pk;
+        this.ctipocuenta = ctipocuenta;
+    }
+
+    public TaccountidKey getPk() {
+        return pk;
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for the host platform: persistence bean of the host, mapped for Hibernate over H2.
+package com.torravio.hb.persistence.inventory.bank;
+
+import java.io.Serializable;
+import java.util.Objects;
+import javax.persistence.Embeddable;
+
+@Embeddable
+public class TchecksidKey implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Integer cpersona_compania;
+    private String numerodocumento;
+    private String cperiodo;
+
+    public TchecksidKey() {
+    }
+
+    public TchecksidKey(Integer cpersona_compania, String numerodocumento, String cperiodo) {
+        this.cpersona_compania = cpersona_compania;
+        this.numerodocumento = numerodocumento;
+        this.cperiodo = cperiodo;
+    }
+
+    public Integer getCpersona_compania() {
+        return cpersona_compania;
+    }
+
+    public String getNumerodocumento() {
+        return numerodocumento;
+    }
+
+    public String getCperiodo() {
+        return cperiodo;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof TchecksidKey)) {
+            return false;
+        }
+        TchecksidKey other = (TchecksidKey) o;
+        return Objects.equals(cpersona_compania, other.cpersona_compania)
+                && Objects.equals(numerodocumento, other.numerodocumento)
+                && Objects.equals(cperiodo, other.cperiodo);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(cpersona_compania, numerodocumento, cperiodo);
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the host platform: persistence bean of the host, mapped for Hibernate over H2.
+package com.torravio.hb.persistence.inventory.ctrBo;
+
+import javax.persistence.EmbeddedId;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+@Entity
+@Table(name = "TCTRANSACCIONBODEGAID")
+public class TctransactBoid {
+
+    @EmbeddedId
+    private TctransactBoidKey pk;
+
+    private String cpuntotrabajo;
+
+    private Integer csucursal;
+
+    private String ctipodocumentoinventario;
+
+    private Long secuencia;
+
+    public TctransactBoid() {
+    }
+
+    public TctransactBoid(TctransactBoidKey pk, String ctipodocumentoinventario, Integer csucursal, String cpuntotrabajo, Long secuencia) {
+        this.pk = pk;
+        this.ctipodocumentoinventario = ctipodocumentoinventario;
+        this.csucursal = csucursal;
+        this.cpuntotrabajo = cpuntotrabajo;
+        this.secuencia = secuencia;
+    }
+
+    public TctransactBoidKey getPk() {
+        return pk;
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for the host platform: persistence bean of the host, mapped for Hibernate over H2.
+package com.torravio.hb.persistence.inventory.dceIn;
+
+import java.math.BigDecimal;
+import java.sql.Timestamp;
+import javax.persistence.Column;
+import javax.persistence.EmbeddedId;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+@Entity
+@Table(name = "TDINGRESOBODEGA")
+public class TdcellarIn {
+
+    @EmbeddedId
+    private TdcellarInKey pk;
+
+    @Column(precision = 19, scale = 6)
+    private BigDecimal cantidad;
+
+    @Column(precision = 19, scale = 6)
+    private BigDecimal costo;
+
+    private Timestamp fdesde;
+
+    public TdcellarIn() {
+    }
+
+    public TdcellarIn(TdcellarInKey pk, Timestamp fdesde) {
+        this.pk = pk;
+        this.fdesde = fdesde;
+    }
+
+    public TdcellarInKey getPk() {
+        return pk;
+    }
+
+    public void setCantidad(BigDecimal cantidad) {
+        this.cantidad = cantidad;
+    }
+
+    public void setCosto(BigDecimal costo) {
+        this.costo = costo;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the host platform: the base of maintenance plug-in commands.
+package com.torravio.processor.maintenance;
+
+import java.io.Serializable;
+
+import com.torravio.dto.management.Detail;
+
+public abstract class MaintenanceCommand implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String parameter;
+
+    public abstract Detail executeNormal(Detail pDetail) throws Exception;
+
+    public abstract Detail executeReverse(Detail pDetail) throws Exception;
+
+    /** The parameter the host configures for this command. */
+    public String getParameter() {
+        return parameter;
+    }
+
+    public void setParameter(String parameter) {
+        this.parameter = parameter;
+    }
+}
