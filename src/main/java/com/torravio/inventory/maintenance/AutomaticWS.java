@@ -3,6 +3,7 @@ package com.torravio.inventory.maintenance;
 import com.torravio.common.BeanManager;
 import com.torravio.common.exception.TorravioException;
 import com.torravio.common.helper.XMLParser;
+import com.torravio.common.properties.PropertiesHandler;
 import com.torravio.dto.management.Detail;
 
 import java.text.MessageFormat;
@@ -25,7 +26,7 @@ public class AutomaticWS {
     public Detail processWS(Detail pDetail) {
         Detail detailws = new Detail();
         try {
-            String endpointURL = "http://203.0.113.40:8480/UCIWS/services/UCIWSBean?wsdl";
+            String endpointURL = PropertiesHandler.getConfig("inventory").getString("automaticWS.endpointURL");
 
             Service service = new Service();
             Call call = (Call) service.createCall();
