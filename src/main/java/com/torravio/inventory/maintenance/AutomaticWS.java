@@ -8,6 +8,8 @@ import com.torravio.dto.management.Detail;
 
 import java.text.MessageFormat;
 
+import org.apache.commons.lang.StringUtils;
+
 import javax.xml.rpc.ParameterMode;
 
 import org.apache.axis.client.Call;
@@ -26,7 +28,9 @@ public class AutomaticWS {
     public Detail processWS(Detail pDetail) {
         Detail detailws = new Detail();
         try {
-            String endpointURL = PropertiesHandler.getConfig("inventory").getString("automaticWS.endpointURL");
+            String endpointURL = "http://203.0.113.40:8480/UCIWS/services/UCIWSBean?wsdl";
+            // The setting automaticWS.endpointURL, when given, replaces the coded address.
+            endpointURL = StringUtils.defaultIfEmpty(PropertiesHandler.getConfig("inventory").getString("automaticWS.endpointURL"), endpointURL);
 
             Service service = new Service();
             Call call = (Call) service.createCall();
