@@ -51,7 +51,7 @@ public class SolicitudDocumentTypeGeneric extends MaintenanceCommand{
 				// Detail tables beyond the last header index get only detail fields.
 				for(int i=tokensHeader.length;i<tokensDetail.length;i++){
 					Long sequence= ItemsHelper.getInstance().obtainSequenceDocument(company, pointJob, branch, tokensType[i], period, user);
-					String numberDocument=ItemsHelper.getInstance().obtainNumberDocument(sequence-1, tokensType[i], branch, pointJob);
+					String numberDocument=ItemsHelper.getInstance().obtainNumberDocument(sequence, tokensType[i], branch, pointJob);
 					fillDetail(numberDocument, detail, period, sequence, tokensDetail[i]);
 				}
 			}
