@@ -128,7 +128,7 @@ public class IngressSeries extends MaintenanceCommand {
 		}
 
 		//Guardamos en el kardex
-		detailKardex(pDetail, company, cbodega, tipoReferencia, numberDocument, cperiodoTransaccion, pointJob,
+		detailKardex(pDetail, company, cbodega, tipoReferencia, numberDocument, period, pointJob,
 				typeDocument, afectaSaldo, actualizaStock.toString());
 		return pDetail;
 	}
