@@ -120,6 +120,9 @@ public class IngressSeriesAutomatic extends MaintenanceCommand {
         //DETALLE DE LA TRANSACCIONES
         tdTransaccionSeries(pDetail, company, numeroDocumentoTransaccion, cperiodoTransaccion, typeDocument, branch, pointJob,
                 numberDocument, period, cbodega, tipoReferencia,afectaSaldo,actualizaStock.toString(),listaDetailSeries,series_desde,incremento);
+        updateTransacctions(company, tipoDocumentoReferencia, getEstadoTransaccionreferencia(company, numeroDocumentoTransaccion, cperiodoTransaccion),
+                numeroDocumentoTransaccion, cperiodoTransaccion, numeroDocumentoReferencia, periodoDocumentoReferencia);
+        detailKardex(pDetail, company, cbodega, tipoReferencia, numberDocument, period, pointJob, typeDocument, afectaSaldo, actualizaStock.toString());
 
         return pDetail;
     }
