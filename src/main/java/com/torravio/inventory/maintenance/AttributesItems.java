@@ -289,6 +289,7 @@ public class AttributesItems extends MaintenanceCommand {
             tsaldosInventario.setStockminimo(BigDecimal.ZERO);
             tsaldosInventario.setStockmaximo(BigDecimal.ZERO);
             tsaldosInventario.setPuntoreorden(BigDecimal.ZERO);
+            tsaldosInventario.setSaldo(BigDecimal.ZERO);
             Helper.saveOrUpdate(tsaldosInventario);
         }
     }
