@@ -14,6 +14,9 @@ import com.torravio.inventory.InventoryTestSupport;
 
 public class ReportsAndPriceListsTest extends InventoryTestSupport {
 
+    /** The period of the movements: the year of the request's accounting date. */
+    private static final String YEAR = String.valueOf(java.time.LocalDate.now().getYear());
+
     @BeforeClass
     public static void rows() {
         sql("insert into TCUENTAINVENTARIO (CPERSONA_COMPANIA, CCUENTA, FHASTA, DESCRIPCION, MOVIMIENTO, CLINEAITEM, CCLASEITEM, CSUBCLASEITEM,"
@@ -29,11 +32,14 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
                 + " (1, 'K1', 'B1', FNCFHASTA, TIMESTAMP '2026-01-20 00:00:00', 10, 100)",
                 "insert into TMOVIMIENTOSINVENTARIO (CPERSONA_COMPANIA, NUMERODOCUMENTO, CCUENTA, CPERIODO, SECUENCIA, FREAL, TIPO, CTIPODOCUMENTOINVENTARIO,"
                 + " CBODEGA, CANTIDAD, PRECIO) values"
-                + " (1, 'D1', 'K1', '2026', 1, TIMESTAMP '2026-02-01 09:00:00', 'I', 'IB', 'B1', 5, 12),"
-                + " (1, 'D2', 'K1', '2026', 2, TIMESTAMP '2026-02-02 09:00:00', 'E', 'EB', 'B1', 3, 10),"
-                + " (1, 'D3', 'K1', '2026', 3, TIMESTAMP '2026-02-03 09:00:00', 'I', 'IB', 'B1', 2, 15),"
-                + " (1, 'D4', 'K2', '2026', 4, TIMESTAMP '2026-02-01 10:00:00', 'I', 'IB', 'B1', 9, 1),"
-                + " (1, 'D5', 'K1', '2026', 5, TIMESTAMP '2026-03-01 09:00:00', 'I', 'IB', 'B1', 1, 1)");
+                + " (1, 'D1', 'K1', '" + YEAR + "', 1, TIMESTAMP '2026-02-01 09:00:00', 'I', 'IB', 'B1', 5, 12),"
+                + " (1, 'D2', 'K1', '" + YEAR + "', 2, TIMESTAMP '2026-02-02 09:00:00', 'E', 'EB', 'B1', 3, 10),"
+                + " (1, 'D3', 'K1', '" + YEAR + "', 3, TIMESTAMP '2026-02-03 09:00:00', 'I', 'IB', 'B1', 2, 15),"
+                + " (1, 'D4', 'K2', '" + YEAR + "', 4, TIMESTAMP '2026-02-01 10:00:00', 'I', 'IB', 'B1', 9, 1),"
+                + " (1, 'D5', 'K1', '" + YEAR + "', 5, TIMESTAMP '2026-03-01 09:00:00', 'I', 'IB', 'B1', 1, 14),"
+                + " (1, 'D6', 'K2', '" + YEAR + "', 6, TIMESTAMP '2026-02-02 10:00:00', 'E', 'EB', 'B1', 4, 1)",
+                "insert into TPARAMETROSGENERALES (CPERSONA_COMPANIA, CPARAMETRO, TEXTO) values (1, 'LINEAMATERIAPRIMA', 'L1'),"
+                + " (1, 'LINEAPROTERMINADO', 'L2')");
     }
 
     private static BigDecimal number(Object value) {
@@ -78,5 +84,50 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
         assertNumber("14", cell(kardex, 0, "SALCANTIDAD"));
         assertNumber("160", cell(kardex, 0, "SALCOSTO"));
         assertNumber("11.43", cell(kardex, 0, "SALCOSTOPROMEDIO"));
+    }
+
+    @Test
+    public void coopKardexRunsTheStockOfOneItem() throws Exception {
+        Detail answer = run(com.torravio.inventory.query.coop29octubre.GenerateKardex.class, request("<field name=\"ACCOUNT\">K1</field>"
+                + "<field name=\"CELLAR\">B1</field><field name=\"DATEINITIAL\">01-02-2026</field><field name=\"DATEFINAL\">28-02-2026</field>"
+                + "<table name=\"TKARDEX\" alias=\"k\" page=\"1\" requestedRecords=\"2\"/>"));
+        Table kardex = answer.findTableByName("TKARDEX");
+        assertNumber("10", answer.findFieldByName("STOCK").getValue());
+        assertEquals(2, kardex.size());
+        assertEquals("1", kardex.getHasMorePages());
+        assertNumber("15", cell(kardex, 0, "SALCANTIDADACTUAL"));
+        assertNumber("3", cell(kardex, 1, "EGRCANTIDAD"));
+        assertNumber("12", cell(kardex, 1, "SALCANTIDADACTUAL"));
+    }
+
+    @Test
+    public void maxMinGivesTheBestAndLeastSellingItems() throws Exception {
+        Table items = run(SetItemsMovementsMaxMin.class, request("<table name=\"TMOVIMIENTOSITEMS\" alias=\"m\"/>"))
+                .findTableByName("TMOVIMIENTOSITEMS");
+        assertEquals(2, items.size());
+        assertEquals("K2", cell(items, 0, "CCUENTA"));
+        assertNumber("4", cell(items, 0, "EGRESO"));
+        assertNumber("9", cell(items, 0, "INGRESO"));
+        assertEquals("K1", cell(items, 1, "CCUENTA"));
+        assertEquals("ITEM K1", cell(items, 1, "DESCRIPCION"));
+        assertNumber("3", cell(items, 1, "EGRESO"));
+        assertNumber("8", cell(items, 1, "INGRESO"));
+    }
+
+    @Test
+    public void calculateExcessGivesTheDailyBalancePerLine() throws Exception {
+        Detail answer = run(com.torravio.inventory.query.congas.CalculateExcess.class, request("<field name=\"FECHAEXCESS\">02-02-2026</field>"
+                + "<field name=\"CODBOD\">B1</field><table name=\"TEXEDENTESMP\" alias=\"mp\"/><table name=\"TEXEDENTESPT\" alias=\"pt\"/>"));
+        Table mp = answer.findTableByName("TEXEDENTESMP");
+        Table pt = answer.findTableByName("TEXEDENTESPT");
+        assertEquals(1, mp.size());
+        assertEquals("K1", cell(mp, 0, "CCUENTA"));
+        assertNumber("5", cell(mp, 0, "CANTIDADACTUAL"));
+        assertNumber("0", cell(mp, 0, "TOTALINGRESOS"));
+        assertNumber("3", cell(mp, 0, "TOTALEGRESOS"));
+        assertNumber("2", cell(mp, 0, "SALDO"));
+        assertEquals(1, pt.size());
+        assertEquals("K2", cell(pt, 0, "CCUENTA"));
+        assertNumber("5", cell(pt, 0, "SALDO"));
     }
 }
