@@ -22,14 +22,20 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
         sql("insert into TCUENTAINVENTARIO (CPERSONA_COMPANIA, CCUENTA, FHASTA, DESCRIPCION, MOVIMIENTO, CLINEAITEM, CCLASEITEM, CSUBCLASEITEM,"
                 + " CCALIDAD, CMATIZ, CCALIBRE, CNIVEL1, CNIVEL2, CTARIFAIVA, CMARCA) values"
                 + " (1, 'K1', FNCFHASTA, 'ITEM K1', '1', 'L1', 'C1', 'S1', 'Q1', 'M1', 'B1', 'N1', 'N2', '2', 'MK'),"
-                + " (1, 'K2', FNCFHASTA, 'ITEM K2', '1', 'L2', 'C1', 'S1', 'Q2', 'M1', 'B1', 'N1', 'N2', '2', 'MK')",
+                + " (1, 'K2', FNCFHASTA, 'ITEM K2', '1', 'L2', 'C1', 'S1', 'Q2', 'M1', 'B1', 'N1', 'N2', '2', 'MK'),"
+                + " (1, 'K3', FNCFHASTA, 'ITEM K3', '1', 'L3', 'C3', 'S3', 'Q3', 'M3', 'B3', 'N3', 'N3', '2', 'MK')",
+                "insert into TTARIFAIVA (CTARIFAIVA, FHASTA, PORCENTAJETARIFAIVA) values ('2', FNCFHASTA, 12)",
+                "insert into TPRECIOSINVENTARIO (CPERSONA_COMPANIA, CTIPOPRECIO, CCUENTA, FHASTA, VALOR) values"
+                + " (1, '002', 'K3', FNCFHASTA, 50), (1, '011', 'K3', FNCFHASTA, 70)",
                 "insert into TTIPOSDOCUMENTOINVENTARIO (CIDIOMA, CTIPODOCUMENTOINVENTARIO, FHASTA, DESCRIPCION) values"
                 + " ('ES', 'IB', FNCFHASTA, 'INGRESO'), ('ES', 'EB', FNCFHASTA, 'EGRESO')",
                 "insert into TCODIGOSBODEGA (CPERSONA_COMPANIA, CBODEGA, FHASTA, DESCRIPCION) values (1, 'B1', FNCFHASTA, 'BODEGA 1'),"
                 + " (1, 'B2', FNCFHASTA, 'BODEGA 2')",
                 "insert into TSALDOSINVENTARIO (CPERSONA_COMPANIA, CCUENTA, CBODEGA, FHASTA, FDESDE, CANTIDADACTUAL, SALDO) values"
                 + " (1, 'K1', 'B1', TIMESTAMP '2026-01-20 00:00:00', TIMESTAMP '2026-01-05 08:00:00', 8, 80),"
-                + " (1, 'K1', 'B1', FNCFHASTA, TIMESTAMP '2026-01-20 00:00:00', 10, 100)",
+                + " (1, 'K1', 'B1', FNCFHASTA, TIMESTAMP '2026-01-20 00:00:00', 10, 100),"
+                + " (1, 'K1', '001', FNCFHASTA, TIMESTAMP '2026-01-20 00:00:00', 10, 300)",
+                "update TSALDOSINVENTARIO set PRECIO3 = 10 where CBODEGA = '001'",
                 "insert into TMOVIMIENTOSINVENTARIO (CPERSONA_COMPANIA, NUMERODOCUMENTO, CCUENTA, CPERIODO, SECUENCIA, FREAL, TIPO, CTIPODOCUMENTOINVENTARIO,"
                 + " CBODEGA, CANTIDAD, PRECIO) values"
                 + " (1, 'D1', 'K1', '" + YEAR + "', 1, TIMESTAMP '2026-02-01 09:00:00', 'I', 'IB', 'B1', 5, 12),"
@@ -129,5 +135,79 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
         assertEquals(1, pt.size());
         assertEquals("K2", cell(pt, 0, "CCUENTA"));
         assertNumber("5", cell(pt, 0, "SALDO"));
+    }
+
+    @Test
+    public void calculatedItemsPriceGivesVatTransportAndCosts() throws Exception {
+        Detail answer = run(com.torravio.inventory.query.electrobahia.GetCalculatedItemsPrice.class, request(
+                "<field name=\"BUSCAPRECIOS\">0</field><table name=\"TITEMS\" alias=\"i\" page=\"1\" requestedRecords=\"5\"/>"));
+        Table items = answer.findTableByName("TITEMS");
+        assertEquals(1, items.size());
+        assertEquals("K1", cell(items, 0, "CCUENTA"));
+        assertNumber("12", cell(items, 0, "PORCENTAJEIVA"));
+        assertNumber("10", cell(items, 0, "TRANSPORTE"));
+        assertNumber("20", cell(items, 0, "PRECIOPROMEDIO"));
+        assertNumber("14", cell(items, 0, "PULTCOMPRA"));
+        assertEquals("1", answer.findFieldByName("BUSCAPRECIOS").getValue());
+    }
+
+    private static String fields(String... pairs) {
+        StringBuilder xml = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            xml.append("<field name=\"").append(pairs[i]).append("\">").append(pairs[i + 1]).append("</field>");
+        }
+        return xml.toString();
+    }
+
+    private static String priceItem(String account, String cost) {
+        return "<record>" + fields("CCUENTA", account, "PRECIOCOMPRA", cost, "TRANSPORTE", "10", "PORCENTAJEIVA", "12",
+                "PRECIOPROMEDIO", "20", "PULTCOMPRA", "14") + "</record>";
+    }
+
+    @Test
+    public void insertDataPriceInventoryComputesThenSavesPrices() throws Exception {
+        Detail answer = run(com.torravio.inventory.maintenance.electrobahia.InsertDataPriceInventory.class, request(fields("GUARDAINFO", "0",
+                "PORMAYOR30DIASRANGO1", "1.30", "PORMAYOR30DIASRANGO2", "1.20", "VALORDESDE", "50", "VALORHASTA", "500", "PORMAYORCONTADO", "5",
+                "PORMAYOR60DIAS", "2", "PORMAYOR90DIAS", "2", "PORMAYOR120DIAS", "2", "MARCADOCONSTANTE", "1", "FACTORCONSTANTE", "1.30",
+                "MARCADOREDONDEO", "0", "REDONDEOCONSTANTE", "0", "REDONDEODESDE", "0", "REDONDEOHASTA", "50", "REDONDEOMAYORAVALOR", "0",
+                "REDONDEODESDEHASTAVALOR", "1", "CODPRECIOCOMPRACON", "001", "CODPRECIOCOMPRAIVACON", "002", "CODPRECIOMARCADOCON", "003",
+                "CODPRECIOMAYORCONTADOCON", "004", "CODPRECIOMAYOR30DIASCON", "005", "CODPRECIOMAYOR60DIASCON", "006",
+                "CODPRECIOMAYOR90DIASCON", "007", "CODPRECIOMAYOR120DIASCON", "008", "PRECIOVENTAPUBLICO", "011", "PVPSINIVA", "012",
+                "BUSCAPRECIOS", "1", "GUARDADO", "0")
+                + "<table name=\"TITEMS\" alias=\"s\">" + priceItem("K1", "90") + priceItem("K2", "92") + priceItem("K3", "-10") + "</table>"
+                + "<table name=\"TITEM\" alias=\"p\" page=\"1\" requestedRecords=\"10\"/>"));
+        Table page = answer.findTableByName("TITEM");
+        assertEquals(2, page.size());
+        assertNumber("130", cell(page, 1, "PRECIOMAYOR30DIAS"));
+        assertNumber("123.5", cell(page, 1, "PRECIOMAYORCONTADO"));
+        assertNumber("135.252", cell(page, 1, "PRECIOMAYOR90DIAS"));
+        assertNumber("130", cell(page, 1, "PRECIOMARCADO"));
+        assertNumber("162.5", cell(page, 1, "PVP"));
+        assertNumber("145.0893", cell(page, 1, "PVPSINIVA"));
+        assertNumber("135", cell(page, 2, "PRECIOMARCADO"));
+        assertNumber("168.75", cell(page, 2, "PVP"));
+        assertEquals("1", answer.findFieldByName("GUARDAINFO").getValue());
+
+        Table items = new Table("TITEMS", "s");
+        page.getRecords().forEach(items::addRecord);
+        answer.removeTable("TITEMS");
+        answer.addTable(items);
+        answer = run(com.torravio.inventory.maintenance.electrobahia.InsertDataPriceInventory.class, answer);
+        assertEquals("1", answer.findFieldByName("GUARDADO").getValue());
+        assertNumber("100", value("select VALOR from TPRECIOSINVENTARIO where CCUENTA = 'K1' and CTIPOPRECIO = '002' and FHASTA = FNCFHASTA"));
+        assertNumber("162.5", value("select VALOR from TPRECIOSINVENTARIO where CCUENTA = 'K1' and CTIPOPRECIO = '011' and FHASTA = FNCFHASTA"));
+        assertNumber("135", value("select VALOR from TPRECIOSINVENTARIO where CCUENTA = 'K2' and CTIPOPRECIO = '003' and FHASTA = FNCFHASTA"));
+        assertEquals(20L, ((Number) value("select count(*) from TPRECIOSINVENTARIO where CCUENTA in ('K1', 'K2')")).longValue());
+    }
+
+    @Test
+    public void queryPriceItemsGivesStoredPrices() throws Exception {
+        Table items = run(com.torravio.inventory.query.electrobahia.QueryPriceItems.class, request("<field name=\"CCUENTA\">K3</field>"
+                + "<table name=\"TITEMS\" alias=\"i\" page=\"1\" requestedRecords=\"5\"/>")).findTableByName("TITEMS");
+        assertEquals(1, items.size());
+        assertEquals("ITEM K3", cell(items, 0, "DESCRIPCION"));
+        assertNumber("12", cell(items, 0, "PORCENTAJEIVA"));
+        assertNumber("50", cell(items, 0, "PRECIOCOMPRAIVA"));
+        assertNumber("70", cell(items, 0, "PVP"));
     }
 }

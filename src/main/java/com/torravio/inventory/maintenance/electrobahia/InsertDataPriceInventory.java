@@ -210,12 +210,15 @@ public class InsertDataPriceInventory  extends MaintenanceCommand {
 									// Above REDONDEOHASTA, the price is divided by 5. When the
 									// quotient is not an even whole number, the result is its
 									// integer part times 5, plus 5. For example, 132.6 / 5 = 26.52
-									// gives 135, and 135 / 5 = 27 gives 140.
+									// gives 135, and 135 / 5 = 27 gives 140. An even whole quotient
+									// keeps the price: 130 / 5 = 26 gives 130.
 									entero= preciomarcado.divide(divisor);
 									parteEntera=entero.toBigInteger();
 									if(entero.doubleValue() % 2!=0){
 										preciomarcadoentero= parteEntera.multiply(divisor.toBigInteger());
 										preciomarcadoentero= preciomarcadoentero.add(divisor.toBigInteger());
+									}else{
+										preciomarcadoentero= parteEntera.multiply(divisor.toBigInteger());
 									}
 							}
 						} else{
