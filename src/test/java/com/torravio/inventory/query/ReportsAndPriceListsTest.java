@@ -1,9 +1,17 @@
 package com.torravio.inventory.query;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -11,6 +19,7 @@ import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Record;
 import com.torravio.dto.management.Table;
 import com.torravio.inventory.InventoryTestSupport;
+import com.torravio.inventory.maintenance.InsertAllRecordsFromFile;
 
 public class ReportsAndPriceListsTest extends InventoryTestSupport {
 
@@ -28,7 +37,8 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
                 "insert into TPRECIOSINVENTARIO (CPERSONA_COMPANIA, CTIPOPRECIO, CCUENTA, FHASTA, VALOR) values"
                 + " (1, '002', 'K3', FNCFHASTA, 50), (1, '011', 'K3', FNCFHASTA, 70)",
                 "insert into TTIPOSDOCUMENTOINVENTARIO (CIDIOMA, CTIPODOCUMENTOINVENTARIO, FHASTA, DESCRIPCION) values"
-                + " ('ES', 'IB', FNCFHASTA, 'INGRESO'), ('ES', 'EB', FNCFHASTA, 'EGRESO')",
+                + " ('ES', 'IB', FNCFHASTA, 'INGRESO'), ('ES', 'EB', FNCFHASTA, 'EGRESO'),"
+                + " ('ES', 'ET', FNCFHASTA, 'TRASPASO')",
                 "insert into TCODIGOSBODEGA (CPERSONA_COMPANIA, CBODEGA, FHASTA, DESCRIPCION) values (1, 'B1', FNCFHASTA, 'BODEGA 1'),"
                 + " (1, 'B2', FNCFHASTA, 'BODEGA 2')",
                 "insert into TSALDOSINVENTARIO (CPERSONA_COMPANIA, CCUENTA, CBODEGA, FHASTA, FDESDE, CANTIDADACTUAL, SALDO) values"
@@ -43,7 +53,17 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
                 + " (1, 'D3', 'K1', '" + YEAR + "', 3, TIMESTAMP '2026-02-03 09:00:00', 'I', 'IB', 'B1', 2, 15),"
                 + " (1, 'D4', 'K2', '" + YEAR + "', 4, TIMESTAMP '2026-02-01 10:00:00', 'I', 'IB', 'B1', 9, 1),"
                 + " (1, 'D5', 'K1', '" + YEAR + "', 5, TIMESTAMP '2026-03-01 09:00:00', 'I', 'IB', 'B1', 1, 14),"
-                + " (1, 'D6', 'K2', '" + YEAR + "', 6, TIMESTAMP '2026-02-02 10:00:00', 'E', 'EB', 'B1', 4, 1)",
+                + " (1, 'D6', 'K2', '" + YEAR + "', 6, TIMESTAMP '2026-02-02 10:00:00', 'E', 'EB', 'B1', 4, 1),"
+                + " (1, 'D7', 'K2', '" + YEAR + "', 7, TIMESTAMP '2026-02-10 10:00:00', 'E', 'ET', 'B1', 1, 1)",
+                "insert into TCTRANSFERENCIABODEGA (CPERSONA_COMPANIA, NUMERODOCUMENTO, CPERIODO, FHASTA, CBODEGA_ORIGEN, CBODEGA_DESTINO)"
+                + " values (1, 'D7', '" + YEAR + "', FNCFHASTA, 'B1', 'B2')",
+                "insert into TPERFILCLIENTE (CPERFILCLIENTE, FHASTA, CPERSONA_COMPANIA, DESCRIPCION) values ('P1', FNCFHASTA, 1, 'MAYORISTA')",
+                "insert into TDCATALOGOPRECIOSINVENTARIO (CPERSONA_COMPANIA, CCUENTA, FHASTA, CCATALOGOPRECIOINVETARIO, CPERIODO, CPERFILCLIENTE,"
+                + " FDESDECATALOGO, FHASTACATALOGO, PRECIOVIGENTE) values (1, 'K1', FNCFHASTA, 'LP1', '" + YEAR + "', 'P1', DATE '2026-01-01',"
+                + " DATE '2026-01-31', 5), (1, 'K9', FNCFHASTA, 'LP1', '" + YEAR + "', 'P1', DATE '2026-01-01', DATE '2026-01-31', 5)",
+                "insert into TCCATALOGOPRECIOSINVENTARIO (CPERSONA_COMPANIA, CCATALOGOPRECIOINVETARIO, CPERFILCLIENTE, CPERIODO, FHASTA,"
+                + " DESCRIPCION, FDESDECATALOGO, FHASTACATALOGO) values (1, 'LP2', 'P1', '" + YEAR + "', FNCFHASTA, 'LISTA DOS',"
+                + " DATE '2026-03-01', DATE '2026-03-31')",
                 "insert into TPARAMETROSGENERALES (CPERSONA_COMPANIA, CPARAMETRO, TEXTO) values (1, 'LINEAMATERIAPRIMA', 'L1'),"
                 + " (1, 'LINEAPROTERMINADO', 'L2')");
     }
@@ -93,6 +113,18 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
     }
 
     @Test
+    public void kardexFilteredByDestinationShowsTransfersOnlyWithContinuousBalance() throws Exception {
+        Table kardex = run(GenerateKardex.class, request("<field name=\"CCUENTA\">K2</field><field name=\"CBODEGA_DESTINO\">B2</field>"
+                + "<field name=\"FECHAINICIO\">01-02-2026</field><field name=\"FECHAFIN\">28-02-2026</field>"
+                + "<table name=\"TKARDEX\" alias=\"k\" page=\"1\" requestedRecords=\"10\"/>")).findTableByName("TKARDEX");
+        assertEquals(1, kardex.size());
+        assertEquals("D7", cell(kardex, 0, "NUMERODOCUMENTO"));
+        assertEquals("B1", cell(kardex, 0, "CBODEGA"));
+        assertEquals("BODEGA 2", cell(kardex, 0, "DBODEGA_DESTINO"));
+        assertNumber("4", cell(kardex, 0, "SALCANTIDAD"));
+    }
+
+    @Test
     public void coopKardexRunsTheStockOfOneItem() throws Exception {
         Detail answer = run(com.torravio.inventory.query.coop29octubre.GenerateKardex.class, request("<field name=\"ACCOUNT\">K1</field>"
                 + "<field name=\"CELLAR\">B1</field><field name=\"DATEINITIAL\">01-02-2026</field><field name=\"DATEFINAL\">28-02-2026</field>"
@@ -112,7 +144,7 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
                 .findTableByName("TMOVIMIENTOSITEMS");
         assertEquals(2, items.size());
         assertEquals("K2", cell(items, 0, "CCUENTA"));
-        assertNumber("4", cell(items, 0, "EGRESO"));
+        assertNumber("5", cell(items, 0, "EGRESO"));
         assertNumber("9", cell(items, 0, "INGRESO"));
         assertEquals("K1", cell(items, 1, "CCUENTA"));
         assertEquals("ITEM K1", cell(items, 1, "DESCRIPCION"));
@@ -209,5 +241,74 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
         assertNumber("12", cell(items, 0, "PORCENTAJEIVA"));
         assertNumber("50", cell(items, 0, "PRECIOCOMPRAIVA"));
         assertNumber("70", cell(items, 0, "PVP"));
+    }
+
+    /** The folder the price-list jobs read; what the tests write there is removed afterwards. */
+    private static final File LISTS = new File("/TorraVio/listas");
+
+    private static final List<File> WRITTEN = new ArrayList<File>();
+
+    private static String priceList(String name, String lines) throws Exception {
+        for (File folder = LISTS; !folder.exists(); folder = folder.getParentFile()) {
+            WRITTEN.add(folder);
+        }
+        LISTS.mkdirs();
+        File file = new File(LISTS, name + ".csv");
+        WRITTEN.add(0, file);
+        Files.write(file.toPath(), ("CodigoLista;Cuenta;CostoPromedio;PrecioOficial;PrecioVigente\n" + lines).getBytes(StandardCharsets.UTF_8));
+        return name;
+    }
+
+    @AfterClass
+    public static void removeLists() {
+        for (File file : WRITTEN) {
+            file.delete();
+        }
+    }
+
+    private static Detail load(String name, String from, String to) {
+        return request(fields("COMPANIA", "1", "CODIGOCATALOGO", "LP1", "CPERIODO", YEAR, "PERFILCLIENTE", "P1", "FDESDECATALOGO", "2026-02-01",
+                "FHASTACATALOGO", "2026-02-28", "NOMBRE_AR", name, "FDESDE1", "2026-02-01 08:00:00", "CUSUARIO_INGRESO", "USR",
+                "DESCRIPCION", "lista febrero", "FDESDEANTERIOR", from, "FHASTAANTERIOR", to));
+    }
+
+    @Test
+    public void insertAllRecordsFromFileLoadsTheListAndExpiresThePrevious() throws Exception {
+        String name = priceList("issue9-load-" + YEAR, "LP1;k1;10.5;20;18\nLP1;K2;3;6;\n");
+        run(InsertAllRecordsFromFile.class, load(name, "2026-01-01", "2026-01-31"));
+        String current = "from TDCATALOGOPRECIOSINVENTARIO where CCATALOGOPRECIOINVETARIO = 'LP1' and FHASTA = FNCFHASTA";
+        assertEquals(2L, ((Number) value("select count(*) " + current)).longValue());
+        assertNumber("18", value("select PRECIOVIGENTE " + current + " and CCUENTA = 'K1'"));
+        assertNumber("10.5", value("select COSTOPROMEDIO " + current + " and CCUENTA = 'K1'"));
+        assertNumber("0", value("select PRECIOVIGENTE " + current + " and CCUENTA = 'K2'"));
+        assertEquals(2L, ((Number) value("select count(*) from TDCATALOGOPRECIOSINVENTARIO where CCATALOGOPRECIOINVETARIO = 'LP1'"
+                + " and FHASTA < FNCFHASTA and FDESDECATALOGO = DATE '2026-01-01'")).longValue());
+        assertEquals("LISTA FEBRERO", value("select DESCRIPCION from TCCATALOGOPRECIOSINVENTARIO where CCATALOGOPRECIOINVETARIO = 'LP1'"));
+
+        try {
+            run(InsertAllRecordsFromFile.class, load("../" + name, "2026-02-01", "2026-02-28"));
+            fail("a name outside the folder is refused");
+        } catch (IllegalArgumentException e) {
+            assertEquals(2L, ((Number) value("select count(*) " + current)).longValue());
+        }
+    }
+
+    @Test
+    public void fillTableCatalogPriceListShowsAPageOfTheFile() throws Exception {
+        String name = priceList("issue9-show-" + YEAR, "LP2;K1;10;20;18\nLP2;K2;3;6;5\nLP2;K3;1;2;2\n");
+        Detail answer = run(FillTableCatalogPriceList.class, request(fields("COMPANIA", "1", "NOMBRE_AR", name, "CPERIODO", YEAR,
+                "CCATALOGOLISTA", "", "DESCRIPCIONLISTA", "", "FDESDECATALOGOLISTA", "", "FHASTACATALOGOLISTA", "", "CPERFILCLIENTELISTA", "",
+                "DESCRIPCIONPER", "") + "<table name=\"TDCATALOGOPRECIOSINVENTARIO\" alias=\"d\" page=\"2\" requestedRecords=\"2\"/>"));
+        Table page = answer.findTableByName("TDCATALOGOPRECIOSINVENTARIO");
+        assertEquals(1, page.size());
+        assertEquals("0", page.getHasMorePages());
+        assertEquals("K3", cell(page, 0, "CCUENTA"));
+        assertEquals("ITEM K3", cell(page, 0, "DESCRIPCION"));
+        assertEquals("2", cell(page, 0, "PRECIOVIGENTE"));
+        assertEquals("LP2", answer.findFieldByName("CCATALOGOLISTA").getValue());
+        assertEquals("LISTA DOS", answer.findFieldByName("DESCRIPCIONLISTA").getValue());
+        assertEquals("P1", answer.findFieldByName("CPERFILCLIENTELISTA").getValue());
+        assertEquals("MAYORISTA", answer.findFieldByName("DESCRIPCIONPER").getValue());
+        assertTrue(answer.findFieldByName("FDESDECATALOGOLISTA").getValue().toString().startsWith("2026-03-01"));
     }
 }
