@@ -16,7 +16,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.torravio.dto.management.Detail;
-import com.torravio.dto.management.Record;
 import com.torravio.dto.management.Table;
 import com.torravio.inventory.InventoryTestSupport;
 import com.torravio.inventory.maintenance.InsertAllRecordsFromFile;
@@ -41,11 +40,10 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
                 + " ('ES', 'ET', FNCFHASTA, 'TRASPASO')",
                 "insert into TCODIGOSBODEGA (CPERSONA_COMPANIA, CBODEGA, FHASTA, DESCRIPCION) values (1, 'B1', FNCFHASTA, 'BODEGA 1'),"
                 + " (1, 'B2', FNCFHASTA, 'BODEGA 2')",
-                "insert into TSALDOSINVENTARIO (CPERSONA_COMPANIA, CCUENTA, CBODEGA, FHASTA, FDESDE, CANTIDADACTUAL, SALDO) values"
-                + " (1, 'K1', 'B1', TIMESTAMP '2026-01-20 00:00:00', TIMESTAMP '2026-01-05 08:00:00', 8, 80),"
-                + " (1, 'K1', 'B1', FNCFHASTA, TIMESTAMP '2026-01-20 00:00:00', 10, 100),"
-                + " (1, 'K1', '001', FNCFHASTA, TIMESTAMP '2026-01-20 00:00:00', 10, 300)",
-                "update TSALDOSINVENTARIO set PRECIO3 = 10 where CBODEGA = '001'",
+                "insert into TSALDOSINVENTARIO (CPERSONA_COMPANIA, CCUENTA, CBODEGA, FHASTA, FDESDE, CANTIDADACTUAL, SALDO, PRECIO3) values"
+                + " (1, 'K1', 'B1', TIMESTAMP '2026-01-20 00:00:00', TIMESTAMP '2026-01-05 08:00:00', 8, 80, null),"
+                + " (1, 'K1', 'B1', FNCFHASTA, TIMESTAMP '2026-01-20 00:00:00', 10, 100, null),"
+                + " (1, 'K1', '001', FNCFHASTA, TIMESTAMP '2026-01-20 00:00:00', 10, 300, 10)",
                 "insert into TMOVIMIENTOSINVENTARIO (CPERSONA_COMPANIA, NUMERODOCUMENTO, CCUENTA, CPERIODO, SECUENCIA, FREAL, TIPO, CTIPODOCUMENTOINVENTARIO,"
                 + " CBODEGA, CANTIDAD, PRECIO) values"
                 + " (1, 'D1', 'K1', '" + YEAR + "', 1, TIMESTAMP '2026-02-01 09:00:00', 'I', 'IB', 'B1', 5, 12),"
@@ -68,12 +66,8 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
                 + " (1, 'LINEAPROTERMINADO', 'L2')");
     }
 
-    private static BigDecimal number(Object value) {
-        return new BigDecimal(value.toString()).stripTrailingZeros();
-    }
-
     private static void assertNumber(String expected, Object actual) {
-        assertEquals(new BigDecimal(expected).stripTrailingZeros(), number(actual));
+        assertEquals(new BigDecimal(expected).stripTrailingZeros(), new BigDecimal(actual.toString()).stripTrailingZeros());
     }
 
     private static Object cell(Table table, int record, String field) {
@@ -82,8 +76,7 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
 
     @Test
     public void generateKardexRunsBalancesAndTotals() throws Exception {
-        String filters = "<field name=\"CCUENTA\">K1</field><field name=\"CBODEGA\">B1</field><field name=\"CCALIDAD\">Q1</field>"
-                + "<field name=\"CNIVEL1\">N1</field><field name=\"FECHAINICIO\">01-02-2026</field><field name=\"FECHAFIN\">28-02-2026</field>";
+        String filters = fields("CCUENTA", "K1", "CBODEGA", "B1", "CCALIDAD", "Q1", "CNIVEL1", "N1", "FECHAINICIO", "01-02-2026", "FECHAFIN", "28-02-2026");
         Detail answer = run(GenerateKardex.class, request(filters + "<table name=\"TKARDEX\" alias=\"k\" page=\"1\" requestedRecords=\"2\"/>"));
         Table kardex = answer.findTableByName("TKARDEX");
         assertNumber("10", answer.findFieldByName("STOCK").getValue());
@@ -102,7 +95,7 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
         assertNumber("3", answer.findFieldByName("TOTALEGRESOS").getValue());
         assertNumber("450", answer.findFieldByName("TOTALSALDOSFINALES").getValue());
 
-        answer = run(GenerateKardex.class, request(filters + "<field name=\"STOCKFINAL\">12</field><field name=\"SALDOFINAL\">130</field>"
+        answer = run(GenerateKardex.class, request(filters + fields("STOCKFINAL", "12", "SALDOFINAL", "130")
                 + "<table name=\"TKARDEX\" alias=\"k\" page=\"2\" requestedRecords=\"2\"/>"));
         kardex = answer.findTableByName("TKARDEX");
         assertEquals(1, kardex.size());
