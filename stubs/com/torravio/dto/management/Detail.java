@@ -106,6 +106,7 @@ public class Detail implements Serializable {
         if (element.hasAttribute("hasMorePages")) {
             table.setHasMorePages(element.getAttribute("hasMorePages"));
         }
+        table.setReadonly("1".equals(element.getAttribute("readonly")));
         int number = 0;
         for (Node node = element.getFirstChild(); node != null; node = node.getNextSibling()) {
             if (!(node instanceof Element)) {
@@ -347,6 +348,7 @@ public class Detail implements Serializable {
                 attribute(t, "page", table.getPageNumber());
                 attribute(t, "requestedRecords", table.getRequestedRecords());
                 attribute(t, "hasMorePages", table.getHasMorePages());
+                attribute(t, "readonly", table.isReadonly() ? "1" : null);
                 for (Criterion criterion : table.getCriteria()) {
                     Element c = doc.createElement("criterion");
                     attribute(c, "name", criterion.getName());

@@ -235,9 +235,9 @@ public class PayProviders extends MaintenanceCommand {
 							Long shasta = (Long) datosLista[1];
 							Long sactual = (Long) datosLista[2];
 							
-							// The current sequence must not be past the checkbook's upper bound,
+							// The next cheque must not be past the checkbook's upper bound,
 							// or the whole process stops.
-							if (sactual <= shasta ) {
+							if (sactual < shasta ) {
 								// Obtiene la secuencia desde TCHEQUES
 								Long secuenceTCheques = obtainSTCHEQUES(company);
 								// Envio de registros a la tabla TCHEQUES
