@@ -1,6 +1,8 @@
 package com.torravio.inventory.maintenance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -119,7 +121,7 @@ public class AccountingTest extends InventoryTestSupport {
         assertEquals(4, posted.size());
         assertMovement(posted.get(2), "RC1", "-12.35", 1);
         assertEquals(1, ((Number) ((Object[]) posted.get(2))[4]).intValue());
-        assertTrue(((Object[]) posted.get(0))[5] != null);
+        assertNotNull(((Object[]) posted.get(0))[5]);
         same("0", balance("RC1"));
 
         reverseDocument("IB-1");
@@ -191,7 +193,7 @@ public class AccountingTest extends InventoryTestSupport {
         assertEquals(Long.valueOf(1), vouchers.findRecordByNumber(0).findFieldByName("SECUENCIA").getLongValue());
         assertEquals(Long.valueOf(3), vouchers.findRecordByNumber(1).findFieldByName("SECUENCIA").getLongValue());
         assertEquals(Long.valueOf(4), vouchers.findRecordByNumber(2).findFieldByName("SECUENCIA").getLongValue());
-        assertTrue(!vouchers.isReadonly());
+        assertFalse(vouchers.isReadonly());
 
         vouchers = run(SequenceVouchersLiquidation.class, request("<field name=\"CERRARLG\">1</field><field name=\"CCUENTA\">LG1</field>" + table))
                 .findTableByName("TCOMPROBANTELIQUIDACIONGASTO");
