@@ -114,7 +114,7 @@ public class EgressCellar extends MaintenanceCommand {
             BigDecimal total = quantity.multiply(cost);
             total = total.setScale(2, BigDecimal.ROUND_HALF_UP);
 
-            registroDetalleTransaccion.findFieldByNameCreate("COSTO").setValue(balance);
+            registroDetalleTransaccion.findFieldByNameCreate("COSTO").setValue(cost);
             // Rows with no account, or with zero or negative quantity, are not stored and touch
             // neither kardex nor financial rows. Quantity must still be non-null, since it is
             // multiplied above.
