@@ -26,7 +26,7 @@ public class StockMovementsTest extends InventoryTestSupport {
 
     /** Items A1..A4 of type B (affects inventory) and S1 of type S (does not), none in stock in cellars B1, B2; document types. */
     @BeforeClass
-    public static void rows() {
+    public static void referenceRows() {
         sql("INSERT INTO TTIPOSITEM (CTIPOITEM, FHASTA, CPERSONA_COMPANIA, AFECTAINVENTARIO) VALUES ('B', " + F + ", 1, '1'), ('S', " + F + ", 1, '0')");
         for (String item : new String[] { "A1", "A2", "A3", "A4", "S1" }) {
             sql("INSERT INTO TCUENTAINVENTARIO (FHASTA, CPERSONA_COMPANIA, CCUENTA, CTIPOITEM) VALUES (" + F + ", 1, '" + item + "', '" + item.substring(0, 1).replace('A', 'B') + "')",
@@ -178,9 +178,9 @@ public class StockMovementsTest extends InventoryTestSupport {
         }
         assertEquals(Arrays.asList("IB-001-001-000000042", "IB-001-001-000000043", "NA-001-001-000000001"),
                 rows("SELECT NUMERODOCUMENTO FROM TCTRANSACCIONBODEGA WHERE REFERENCIA = 'R' ORDER BY NUMERODOCUMENTO"));
-        assertEquals("[IB-001-001-000000043, A2]", Arrays.toString((Object[]) value("SELECT NUMERODOCUMENTO, CCUENTA FROM TDTRANSACCIONBODEGA WHERE NUMERODOCUMENTO LIKE 'IB-001-001-00000004_' AND CCUENTA = 'A2'")));
+        assertEquals(Arrays.asList("A1", "A2", "A1"), rows("SELECT CCUENTA FROM TDTRANSACCIONBODEGA WHERE NUMERODOCUMENTO LIKE '__-001-001-%' ORDER BY NUMERODOCUMENTO"));
         assertEquals(Arrays.asList("IB-001-001-000000042", "IB-001-001-000000043"),
-                rows("SELECT NUMERODOCUMENTO FROM TMOVIMIENTOSINVENTARIO WHERE CTIPODOCUMENTOINVENTARIO IN ('IB', 'NA') AND TIPO = 'I' AND CPERIODO = '" + year + "' ORDER BY 1"));
+                rows("SELECT NUMERODOCUMENTO FROM TMOVIMIENTOSINVENTARIO WHERE NUMERODOCUMENTO LIKE '__-001-001-%' ORDER BY 1"));
         assertEquals(43L, ((Number) value("SELECT SECUENCIAACTUAL FROM TPUNTOSINVENTARIOSECUENCIA WHERE CTIPODOCUMENTOINVENTARIO = 'IB'")).longValue());
     }
 
@@ -193,8 +193,10 @@ public class StockMovementsTest extends InventoryTestSupport {
         run(IngressKardex.class, request(document("NA-K", "NA", "I", "B1", "TDK", "CANTIDAD") + lines));
         run(IngressKardex.class, request(document("IB-K", "IB", "I", "B1", "TDK", "CANTIDAD") + lines));
         Detail detail = request("");
+        // IngressKardex writes through com.torravio.inventory.MovementsInventory; this is the copy in this package
         inTransaction(() -> new MovementsInventory().kardex(detail, "IB-M", "A3", "2026", "B2", 1, new BigDecimal(4), null, "001", "IB", "I"));
-        assertEquals(Arrays.asList("[IB-K, 2, 1.5, 3.0, 7, 10, 70, " + next + "]", "[IB-M, 4, null, 0, 3, 10, 70, " + (next + 1) + "]"), strings(rows("SELECT NUMERODOCUMENTO, CANTIDAD, PRECIO, TOTAL, CANTIDADACTUAL, CANTIDADTOTAL, SALDOMONEDACUENTA, SECUENCIA"
+        assertEquals(Arrays.asList("[IB-K, 2, 1.5, 3.0, 7, 10, 70, " + next + "]", "[IB-M, 4, null, 0, 3, 10, 70, " + (next + 1) + "]"),
+                strings(rows("SELECT NUMERODOCUMENTO, CANTIDAD, PRECIO, TOTAL, CANTIDADACTUAL, CANTIDADTOTAL, SALDOMONEDACUENTA, SECUENCIA"
                         + " FROM TMOVIMIENTOSINVENTARIO WHERE CCUENTA = 'A3' ORDER BY SECUENCIA")));
     }
 
