@@ -202,8 +202,8 @@ public class TransferCellar extends MaintenanceCommand {
 				ccuenta_movimiento = obtainItem(ccuenta,company,typeDocument);
 				
 				//Validar en caso que exista un Item de Movimiento 
-				if("".equals(ccuenta_movimiento)){
-					// Only an empty string from obtainItem raises this error.
+				if(ccuenta_movimiento == null || "".equals(ccuenta_movimiento)){
+					// A missing or empty movement item raises this error.
 					throw new TorravioException("POOL01","EL ITEM {0} NO CUENTA CON UN ITEM DE MOVIMIENTO",new Object[]{ItemsHelper.getInstance().obtainDescriptionItem(ccuenta, company)});
 				}
 					
@@ -241,7 +241,7 @@ public class TransferCellar extends MaintenanceCommand {
 				Helper.save(tdTransferCellarMo);
 				
 				//Total de Precio * Cantidad
-				BigDecimal total2=quantity.multiply(costo_promedio);
+				BigDecimal total2=quantityMV.multiply(costo_promedio);
 				
 				// The movement item's detail row is always saved. Its stock movement is applied
 				// only when the document type affects inventory.

@@ -159,9 +159,9 @@ public class TransferLeak extends MaintenanceCommand {
 
 			/* Obteniendo el ITEM de movimiento */
 			String ccuenta_movimiento = obtainItem(ccuenta, company, typeDocument);
-			// An empty movement item fails the whole transfer with POOL01 after this line's main
+			// A missing or empty movement item fails the whole transfer with POOL01 after this line's main
 			// movement has already been passed to Helper.save.
-			if (!"".equals(ccuenta_movimiento)) {
+			if (ccuenta_movimiento != null && !"".equals(ccuenta_movimiento)) {
 				BigDecimal quantityMV = registroDetalleTransferencia.findFieldByName("CANTIDADMV").getBigDecimalValue();
 
 				// obtain saldo_movimiento
@@ -190,7 +190,7 @@ public class TransferLeak extends MaintenanceCommand {
 				tdtransactionCellarMo.setCosto(costo_promedio);
 				Helper.save(tdtransactionCellarMo);
 
-				BigDecimal total2 = quantity.multiply(costo_promedio);
+				BigDecimal total2 = quantityMV.multiply(costo_promedio);
 
 				// The movement item's detail row is always saved, but its stock only moves when
 				// the document type affects inventory. The main item's movement above runs either
