@@ -74,6 +74,7 @@ public class CustomerVariantsTest extends InventoryTestSupport {
         assertNull(answer.getResponse());
         assertEquals(0, new BigDecimal("25").compareTo((BigDecimal) value("SELECT COSTO FROM TDEGRESOBODEGA WHERE NUMERODOCUMENTO = 'EB-1'")));
         assertEquals(0, new BigDecimal("25").compareTo(answer.findTableByName("TKARDEX").findRecordByNumber(0).findFieldByName("COSTO").getBigDecimalValue()));
+        assertEquals(0, new BigDecimal("25").compareTo(answer.findTableByName("TDEGRESOBODEGA").findRecordByNumber(0).findFieldByName("COSTO").getBigDecimalValue()));
         assertEquals(0, new BigDecimal("75").compareTo(answer.findTableByName("FINANCIERO").findRecordByNumber(0).findFieldByName("VALOR").getBigDecimalValue()));
         assertEquals(0, BigDecimal.ZERO.compareTo((BigDecimal) value("SELECT CANTIDAD_PENDIENTE FROM TDSOLICITUDBODEGA WHERE NUMERODOCUMENTO = 'SB-1'")));
         assertEquals("006", value("SELECT CESTATUSDOCUMENTO FROM TCSOLICITUDBODEGA WHERE NUMERODOCUMENTO = 'SB-1'"));
@@ -106,6 +107,9 @@ public class CustomerVariantsTest extends InventoryTestSupport {
         assertEquals("MENSAJ", run(com.torravio.inventory.maintenance.coop29octubre.StockModification.class, stockModification("SM-3", "E", "8", "1")).getResponse().getCode());
         assertEquals("CTA036", run(com.torravio.inventory.maintenance.coop29octubre.StockModification.class, stockModification("SM-4", "X", "1", "1")).getResponse().getCode());
         assertEquals(0, new BigDecimal("7").compareTo(stockOf("SM1", "B1")));
+        reverse(com.torravio.inventory.maintenance.coop29octubre.StockModification.class, request(header("SM-1", "EB", "I", "B1")
+                + "<table name=\"TUCIT\" alias=\"tucit0\"><record><field name=\"CSUBSISTEMA\">24</field><field name=\"CTRANSACCION\">3000</field></record></table>"));
+        assertEquals(0, new BigDecimal("5").compareTo(stockOf("SM1", "B1")));
     }
 
     @Test

@@ -123,7 +123,7 @@ public class EgressCellar extends MaintenanceCommand{
 			BigDecimal total = quantity.multiply(cost);
 			total = total.setScale(2,BigDecimal.ROUND_HALF_UP);
 			
-			registroDetalleTransaccion.findFieldByNameCreate("COSTO").setValue(balance);
+			registroDetalleTransaccion.findFieldByNameCreate("COSTO").setValue(cost);
 			/**************************************************************************************************************************** Fin*/
 			TdegressBoKey tdEgresoKey = new TdegressBoKey(company, numberDocument, period, ccuenta, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 			TdegressBo tdEgreso = new TdegressBo(tdEgresoKey,ApplicationDates.getDBTimestamp());
