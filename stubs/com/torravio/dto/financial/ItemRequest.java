@@ -67,10 +67,6 @@ public class ItemRequest implements Serializable {
         this.newaccountoffice = newaccountoffice;
     }
 
-    public boolean isRepeating() {
-        return repeating;
-    }
-
     public void setRepeating(boolean repeating) {
         this.repeating = repeating;
     }

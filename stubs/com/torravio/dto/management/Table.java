@@ -125,16 +125,8 @@ public class Table implements Serializable {
         this.readonly = readonly;
     }
 
-    public boolean isSpecial() {
-        return special;
-    }
-
     public void setSpecial(boolean special) {
         this.special = special;
-    }
-
-    public boolean isFinancial() {
-        return financial;
     }
 
     public void setFinancial(boolean financial) {
