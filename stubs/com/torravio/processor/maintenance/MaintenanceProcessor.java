@@ -40,7 +40,8 @@ public class MaintenanceProcessor {
     /**
      * Saves each record of the tables that name a mapped table: the bean's fields are filled from
      * the record's fields of the same name, an existing row is updated and a missing one created, a
-     * key without FHASTA takes the open expiry, and VERSIONCONTROL "-1" expires the row.
+     * key without FHASTA takes the open expiry and one without CPERSONA_COMPANIA the request's
+     * company, and VERSIONCONTROL "-1" expires the row.
      */
     public Detail execute(Detail detail) throws Exception {
         Session session = Helper.getSession();
@@ -53,15 +54,8 @@ public class MaintenanceProcessor {
             for (Record record : table.getRecords()) {
                 Object key = pk.getType().getDeclaredConstructor().newInstance();
                 fill(key, record);
-                try {
-                    java.lang.reflect.Field fhasta = key.getClass().getDeclaredField("fhasta");
-                    fhasta.setAccessible(true);
-                    if (fhasta.get(key) == null) {
-                        fhasta.set(key, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
-                    }
-                } catch (NoSuchFieldException e) {
-                    // an unversioned row
-                }
+                byDefault(key, "fhasta", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
+                byDefault(key, "cpersona_compania", detail.getCompany());
                 Object entity = session.get(bean, (java.io.Serializable) key);
                 boolean isNew = entity == null;
                 if (isNew) {
@@ -79,6 +73,16 @@ public class MaintenanceProcessor {
             }
         }
         return detail;
+    }
+
+    /** A key field the record leaves empty takes the value the request implies. */
+    private static void byDefault(Object key, String name, Object value) throws Exception {
+        for (java.lang.reflect.Field field : key.getClass().getDeclaredFields()) {
+            field.setAccessible(true);
+            if (field.getName().equals(name) && field.get(key) == null) {
+                field.set(key, value);
+            }
+        }
     }
 
     private static void fill(Object target, Record record) throws Exception {
