@@ -1,13 +1,13 @@
 // Stand-in for the host platform: persistence bean of the host, mapped for Hibernate over H2.
 package com.torravio.hb.persistence.acco;
 
-import java.io.Serializable;
 import java.sql.Timestamp;
-import java.util.Objects;
 import javax.persistence.Embeddable;
 
+import com.torravio.hb.persistence.PersistenceKey;
+
 @Embeddable
-public class TaccountKey implements Serializable {
+public class TaccountKey extends PersistenceKey {
 
     private static final long serialVersionUID = 1L;
 
@@ -28,27 +28,7 @@ public class TaccountKey implements Serializable {
         return ccuenta;
     }
 
-    public Timestamp getFhasta() {
-        return fhasta;
-    }
-
     public Integer getCpersona_compania() {
         return cpersona_compania;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof TaccountKey)) {
-            return false;
-        }
-        TaccountKey other = (TaccountKey) o;
-        return Objects.equals(ccuenta, other.ccuenta)
-                && Objects.equals(fhasta, other.fhasta)
-                && Objects.equals(cpersona_compania, other.cpersona_compania);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(ccuenta, fhasta, cpersona_compania);
     }
 }

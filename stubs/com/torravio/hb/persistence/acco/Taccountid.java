@@ -21,8 +21,4 @@ public class Taccountid {
         this.pk = pk;
         this.ctipocuenta = ctipocuenta;
     }
-
-    public TaccountidKey getPk() {
-        return pk;
-    }
 }

@@ -1,12 +1,12 @@
 // Stand-in for the host platform: persistence bean of the host, mapped for Hibernate over H2.
 package com.torravio.hb.persistence.acco;
 
-import java.io.Serializable;
-import java.util.Objects;
 import javax.persistence.Embeddable;
 
+import com.torravio.hb.persistence.PersistenceKey;
+
 @Embeddable
-public class TsubaccountidKey implements Serializable {
+public class TsubaccountidKey extends PersistenceKey {
 
     private static final long serialVersionUID = 1L;
 
@@ -21,33 +21,5 @@ public class TsubaccountidKey implements Serializable {
         this.ccuenta = ccuenta;
         this.cpersona_compania = cpersona_compania;
         this.subcuenta = subcuenta;
-    }
-
-    public String getCcuenta() {
-        return ccuenta;
-    }
-
-    public Integer getCpersona_compania() {
-        return cpersona_compania;
-    }
-
-    public Integer getSubcuenta() {
-        return subcuenta;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof TsubaccountidKey)) {
-            return false;
-        }
-        TsubaccountidKey other = (TsubaccountidKey) o;
-        return Objects.equals(ccuenta, other.ccuenta)
-                && Objects.equals(cpersona_compania, other.cpersona_compania)
-                && Objects.equals(subcuenta, other.subcuenta);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(ccuenta, cpersona_compania, subcuenta);
     }
 }

@@ -1,13 +1,13 @@
 // Stand-in for the host platform: persistence bean of the host, mapped for Hibernate over H2.
 package com.torravio.hb.persistence.fin;
 
-import java.io.Serializable;
 import java.sql.Timestamp;
-import java.util.Objects;
 import javax.persistence.Embeddable;
 
+import com.torravio.hb.persistence.PersistenceKey;
+
 @Embeddable
-public class TbalanceKey implements Serializable {
+public class TbalanceKey extends PersistenceKey {
 
     private static final long serialVersionUID = 1L;
 
@@ -26,36 +26,7 @@ public class TbalanceKey implements Serializable {
         this.fhasta = fhasta;
     }
 
-    public String getCcuenta() {
-        return ccuenta;
-    }
-
     public String getCategoria() {
         return categoria;
-    }
-
-    public Integer getCpersona_compania() {
-        return cpersona_compania;
-    }
-
-    public Timestamp getFhasta() {
-        return fhasta;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof TbalanceKey)) {
-            return false;
-        }
-        TbalanceKey other = (TbalanceKey) o;
-        return Objects.equals(ccuenta, other.ccuenta)
-                && Objects.equals(categoria, other.categoria)
-                && Objects.equals(cpersona_compania, other.cpersona_compania)
-                && Objects.equals(fhasta, other.fhasta);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(ccuenta, categoria, cpersona_compania, fhasta);
     }
 }

@@ -63,10 +63,6 @@ public class Tmovement {
         this.reverso = reverso;
     }
 
-    public TmovementKey getPk() {
-        return pk;
-    }
-
     public Integer getCpersona_compania() {
         return cpersona_compania;
     }

@@ -14,8 +14,4 @@ public class Tbranchoffice {
 
     public Tbranchoffice() {
     }
-
-    public TbranchofficeKey getPk() {
-        return pk;
-    }
 }

@@ -1,12 +1,12 @@
 // Stand-in for the host platform: persistence bean of the host, mapped for Hibernate over H2.
 package com.torravio.hb.persistence.general;
 
-import java.io.Serializable;
-import java.util.Objects;
 import javax.persistence.Embeddable;
 
+import com.torravio.hb.persistence.PersistenceKey;
+
 @Embeddable
-public class TbranchofficeKey implements Serializable {
+public class TbranchofficeKey extends PersistenceKey {
 
     private static final long serialVersionUID = 1L;
 
@@ -21,33 +21,5 @@ public class TbranchofficeKey implements Serializable {
         this.cpersona_compania = cpersona_compania;
         this.csucursal = csucursal;
         this.coficina = coficina;
-    }
-
-    public Integer getCpersona_compania() {
-        return cpersona_compania;
-    }
-
-    public Integer getCsucursal() {
-        return csucursal;
-    }
-
-    public Integer getCoficina() {
-        return coficina;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof TbranchofficeKey)) {
-            return false;
-        }
-        TbranchofficeKey other = (TbranchofficeKey) o;
-        return Objects.equals(cpersona_compania, other.cpersona_compania)
-                && Objects.equals(csucursal, other.csucursal)
-                && Objects.equals(coficina, other.coficina);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(cpersona_compania, csucursal, coficina);
     }
 }

@@ -45,10 +45,6 @@ public class Ttransactionswebservice {
         this.fdesde = fdesde;
     }
 
-    public TtransactionswebserviceKey getPk() {
-        return pk;
-    }
-
     public void setCodigoresultado(String codigoresultado) {
         this.codigoresultado = codigoresultado;
     }

@@ -16,8 +16,4 @@ public class Tperson {
 
     public Tperson() {
     }
-
-    public TpersonKey getPk() {
-        return pk;
-    }
 }

@@ -17,10 +17,6 @@ public class Tcreservationscellar {
     public Tcreservationscellar() {
     }
 
-    public TcreservationscellarKey getPk() {
-        return pk;
-    }
-
     public String getCestatusdocumento() {
         return cestatusdocumento;
     }

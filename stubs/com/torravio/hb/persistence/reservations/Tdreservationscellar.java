@@ -20,10 +20,6 @@ public class Tdreservationscellar {
     public Tdreservationscellar() {
     }
 
-    public TdreservationscellarKey getPk() {
-        return pk;
-    }
-
     public void setCantidad(BigDecimal cantidad) {
         this.cantidad = cantidad;
     }

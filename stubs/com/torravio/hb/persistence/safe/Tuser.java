@@ -17,10 +17,6 @@ public class Tuser {
     public Tuser() {
     }
 
-    public TuserKey getPk() {
-        return pk;
-    }
-
     public Integer getCpersona() {
         return cpersona;
     }

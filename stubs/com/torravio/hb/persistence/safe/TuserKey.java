@@ -1,13 +1,13 @@
 // Stand-in for the host platform: persistence bean of the host, mapped for Hibernate over H2.
 package com.torravio.hb.persistence.safe;
 
-import java.io.Serializable;
 import java.sql.Timestamp;
-import java.util.Objects;
 import javax.persistence.Embeddable;
 
+import com.torravio.hb.persistence.PersistenceKey;
+
 @Embeddable
-public class TuserKey implements Serializable {
+public class TuserKey extends PersistenceKey {
 
     private static final long serialVersionUID = 1L;
 
@@ -20,28 +20,5 @@ public class TuserKey implements Serializable {
     public TuserKey(String cusuario, Timestamp fhasta) {
         this.cusuario = cusuario;
         this.fhasta = fhasta;
-    }
-
-    public String getCusuario() {
-        return cusuario;
-    }
-
-    public Timestamp getFhasta() {
-        return fhasta;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof TuserKey)) {
-            return false;
-        }
-        TuserKey other = (TuserKey) o;
-        return Objects.equals(cusuario, other.cusuario)
-                && Objects.equals(fhasta, other.fhasta);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(cusuario, fhasta);
     }
 }

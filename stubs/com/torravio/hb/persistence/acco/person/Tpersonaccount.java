@@ -22,8 +22,4 @@ public class Tpersonaccount {
         this.pk = pk;
         this.fdesde = fdesde;
     }
-
-    public TpersonaccountKey getPk() {
-        return pk;
-    }
 }

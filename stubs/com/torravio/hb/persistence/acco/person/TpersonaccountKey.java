@@ -1,13 +1,13 @@
 // Stand-in for the host platform: persistence bean of the host, mapped for Hibernate over H2.
 package com.torravio.hb.persistence.acco.person;
 
-import java.io.Serializable;
 import java.sql.Timestamp;
-import java.util.Objects;
 import javax.persistence.Embeddable;
 
+import com.torravio.hb.persistence.PersistenceKey;
+
 @Embeddable
-public class TpersonaccountKey implements Serializable {
+public class TpersonaccountKey extends PersistenceKey {
 
     private static final long serialVersionUID = 1L;
 
@@ -24,38 +24,5 @@ public class TpersonaccountKey implements Serializable {
         this.ccuenta = ccuenta;
         this.fhasta = fhasta;
         this.cpersona = cpersona;
-    }
-
-    public Integer getCpersona_compania() {
-        return cpersona_compania;
-    }
-
-    public String getCcuenta() {
-        return ccuenta;
-    }
-
-    public Timestamp getFhasta() {
-        return fhasta;
-    }
-
-    public Integer getCpersona() {
-        return cpersona;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof TpersonaccountKey)) {
-            return false;
-        }
-        TpersonaccountKey other = (TpersonaccountKey) o;
-        return Objects.equals(cpersona_compania, other.cpersona_compania)
-                && Objects.equals(ccuenta, other.ccuenta)
-                && Objects.equals(fhasta, other.fhasta)
-                && Objects.equals(cpersona, other.cpersona);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(cpersona_compania, ccuenta, fhasta, cpersona);
     }
 }

@@ -18,8 +18,4 @@ public class Tpersonaccountid {
     public Tpersonaccountid(TpersonaccountidKey pk) {
         this.pk = pk;
     }
-
-    public TpersonaccountidKey getPk() {
-        return pk;
-    }
 }

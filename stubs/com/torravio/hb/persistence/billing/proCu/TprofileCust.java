@@ -16,8 +16,4 @@ public class TprofileCust {
 
     public TprofileCust() {
     }
-
-    public TprofileCustKey getPk() {
-        return pk;
-    }
 }

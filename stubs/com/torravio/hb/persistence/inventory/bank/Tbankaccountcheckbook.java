@@ -23,10 +23,6 @@ public class Tbankaccountcheckbook {
     public Tbankaccountcheckbook() {
     }
 
-    public TbankaccountcheckbookKey getPk() {
-        return pk;
-    }
-
     public void setSecuencia_actual(Long secuencia_actual) {
         this.secuencia_actual = secuencia_actual;
     }

@@ -1,13 +1,13 @@
 // Stand-in for the host platform: persistence bean of the host, mapped for Hibernate over H2.
 package com.torravio.hb.persistence.inventory.bank;
 
-import java.io.Serializable;
 import java.sql.Timestamp;
-import java.util.Objects;
 import javax.persistence.Embeddable;
 
+import com.torravio.hb.persistence.PersistenceKey;
+
 @Embeddable
-public class TbankaccountcheckbookKey implements Serializable {
+public class TbankaccountcheckbookKey extends PersistenceKey {
 
     private static final long serialVersionUID = 1L;
 
@@ -30,53 +30,5 @@ public class TbankaccountcheckbookKey implements Serializable {
         this.numerocuenta = numerocuenta;
         this.schequera = schequera;
         this.fhasta = fhasta;
-    }
-
-    public String getCcodigobanco() {
-        return ccodigobanco;
-    }
-
-    public Integer getCsucursal() {
-        return csucursal;
-    }
-
-    public String getCpuntotrabajo() {
-        return cpuntotrabajo;
-    }
-
-    public Integer getCpersona_compania() {
-        return cpersona_compania;
-    }
-
-    public String getNumerocuenta() {
-        return numerocuenta;
-    }
-
-    public Integer getSchequera() {
-        return schequera;
-    }
-
-    public Timestamp getFhasta() {
-        return fhasta;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof TbankaccountcheckbookKey)) {
-            return false;
-        }
-        TbankaccountcheckbookKey other = (TbankaccountcheckbookKey) o;
-        return Objects.equals(ccodigobanco, other.ccodigobanco)
-                && Objects.equals(csucursal, other.csucursal)
-                && Objects.equals(cpuntotrabajo, other.cpuntotrabajo)
-                && Objects.equals(cpersona_compania, other.cpersona_compania)
-                && Objects.equals(numerocuenta, other.numerocuenta)
-                && Objects.equals(schequera, other.schequera)
-                && Objects.equals(fhasta, other.fhasta);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(ccodigobanco, csucursal, cpuntotrabajo, cpersona_compania, numerocuenta, schequera, fhasta);
     }
 }

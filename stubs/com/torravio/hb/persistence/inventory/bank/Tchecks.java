@@ -66,10 +66,6 @@ public class Tchecks {
         this.cperiodo_pago = cperiodo_pago;
     }
 
-    public TchecksKey getPk() {
-        return pk;
-    }
-
     public void setCestatusdocumento(String cestatusdocumento) {
         this.cestatusdocumento = cestatusdocumento;
     }

@@ -1,13 +1,13 @@
 // Stand-in for the host platform: persistence bean of the host, mapped for Hibernate over H2.
 package com.torravio.hb.persistence.inventory.bank;
 
-import java.io.Serializable;
 import java.sql.Timestamp;
-import java.util.Objects;
 import javax.persistence.Embeddable;
 
+import com.torravio.hb.persistence.PersistenceKey;
+
 @Embeddable
-public class TchecksKey implements Serializable {
+public class TchecksKey extends PersistenceKey {
 
     private static final long serialVersionUID = 1L;
 
@@ -26,43 +26,5 @@ public class TchecksKey implements Serializable {
         this.cperiodo = cperiodo;
         this.fhasta = fhasta;
         this.secuencia_cheque = secuencia_cheque;
-    }
-
-    public Integer getCpersona_compania() {
-        return cpersona_compania;
-    }
-
-    public String getNumerodocumento() {
-        return numerodocumento;
-    }
-
-    public String getCperiodo() {
-        return cperiodo;
-    }
-
-    public Timestamp getFhasta() {
-        return fhasta;
-    }
-
-    public Long getSecuencia_cheque() {
-        return secuencia_cheque;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof TchecksKey)) {
-            return false;
-        }
-        TchecksKey other = (TchecksKey) o;
-        return Objects.equals(cpersona_compania, other.cpersona_compania)
-                && Objects.equals(numerodocumento, other.numerodocumento)
-                && Objects.equals(cperiodo, other.cperiodo)
-                && Objects.equals(fhasta, other.fhasta)
-                && Objects.equals(secuencia_cheque, other.secuencia_cheque);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(cpersona_compania, numerodocumento, cperiodo, fhasta, secuencia_cheque);
     }
 }

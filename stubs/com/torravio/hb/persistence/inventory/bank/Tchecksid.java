@@ -30,8 +30,4 @@ public class Tchecksid {
         this.cpuntotrabajo = cpuntotrabajo;
         this.secuencia = secuencia;
     }
-
-    public TchecksidKey getPk() {
-        return pk;
-    }
 }

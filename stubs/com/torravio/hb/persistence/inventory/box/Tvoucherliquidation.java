@@ -14,8 +14,4 @@ public class Tvoucherliquidation {
 
     public Tvoucherliquidation() {
     }
-
-    public TvoucherliquidationKey getPk() {
-        return pk;
-    }
 }

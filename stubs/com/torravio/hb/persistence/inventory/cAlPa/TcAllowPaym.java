@@ -17,10 +17,6 @@ public class TcAllowPaym {
     public TcAllowPaym() {
     }
 
-    public TcAllowPaymKey getPk() {
-        return pk;
-    }
-
     public void setCestatusdocumento(String cestatusdocumento) {
         this.cestatusdocumento = cestatusdocumento;
     }

@@ -47,10 +47,6 @@ public class TcChart {
         this.fdesde = fdesde;
     }
 
-    public TcChartKey getPk() {
-        return pk;
-    }
-
     public void setCestatusdocumento(String cestatusdocumento) {
         this.cestatusdocumento = cestatusdocumento;
     }

@@ -30,8 +30,4 @@ public class TcChartid {
         this.cpuntotrabajo = cpuntotrabajo;
         this.secuencia = secuencia;
     }
-
-    public TcChartidKey getPk() {
-        return pk;
-    }
 }

@@ -65,10 +65,6 @@ public class TcPayments {
         this.cusuario = cusuario;
     }
 
-    public TcPaymentsKey getPk() {
-        return pk;
-    }
-
     public void setCcodigobanco(String ccodigobanco) {
         this.ccodigobanco = ccodigobanco;
     }

@@ -27,8 +27,4 @@ public class TcPaymentsid {
         this.cpuntotrabajo = cpuntotrabajo;
         this.secuencia = secuencia;
     }
-
-    public TcPaymentsidKey getPk() {
-        return pk;
-    }
 }

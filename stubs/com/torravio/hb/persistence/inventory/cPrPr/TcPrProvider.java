@@ -32,10 +32,6 @@ public class TcPrProvider {
     public TcPrProvider() {
     }
 
-    public TcPrProviderKey getPk() {
-        return pk;
-    }
-
     public Integer getDiasentrega() {
         return diasentrega;
     }

@@ -1,13 +1,13 @@
 // Stand-in for the host platform: persistence bean of the host, mapped for Hibernate over H2.
 package com.torravio.hb.persistence.inventory.cPrPr;
 
-import java.io.Serializable;
 import java.sql.Timestamp;
-import java.util.Objects;
 import javax.persistence.Embeddable;
 
+import com.torravio.hb.persistence.PersistenceKey;
+
 @Embeddable
-public class TcPrProviderKey implements Serializable {
+public class TcPrProviderKey extends PersistenceKey {
 
     private static final long serialVersionUID = 1L;
 
@@ -24,38 +24,5 @@ public class TcPrProviderKey implements Serializable {
         this.numerodocumento = numerodocumento;
         this.cperiodo = cperiodo;
         this.fhasta = fhasta;
-    }
-
-    public Integer getCpersona_compania() {
-        return cpersona_compania;
-    }
-
-    public String getNumerodocumento() {
-        return numerodocumento;
-    }
-
-    public String getCperiodo() {
-        return cperiodo;
-    }
-
-    public Timestamp getFhasta() {
-        return fhasta;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof TcPrProviderKey)) {
-            return false;
-        }
-        TcPrProviderKey other = (TcPrProviderKey) o;
-        return Objects.equals(cpersona_compania, other.cpersona_compania)
-                && Objects.equals(numerodocumento, other.numerodocumento)
-                && Objects.equals(cperiodo, other.cperiodo)
-                && Objects.equals(fhasta, other.fhasta);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(cpersona_compania, numerodocumento, cperiodo, fhasta);
     }
 }

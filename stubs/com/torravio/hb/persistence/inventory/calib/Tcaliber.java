@@ -17,10 +17,6 @@ public class Tcaliber {
     public Tcaliber() {
     }
 
-    public TcaliberKey getPk() {
-        return pk;
-    }
-
     public String getDescripcion() {
         return descripcion;
     }

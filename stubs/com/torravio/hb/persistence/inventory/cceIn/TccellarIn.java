@@ -58,10 +58,6 @@ public class TccellarIn {
         this.cbodega = cbodega;
     }
 
-    public TccellarInKey getPk() {
-        return pk;
-    }
-
     public void setCestatusdocumento(String cestatusdocumento) {
         this.cestatusdocumento = cestatusdocumento;
     }

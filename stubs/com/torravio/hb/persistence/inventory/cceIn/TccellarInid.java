@@ -30,8 +30,4 @@ public class TccellarInid {
         this.cpuntotrabajo = cpuntotrabajo;
         this.secuencia = secuencia;
     }
-
-    public TccellarInidKey getPk() {
-        return pk;
-    }
 }

@@ -53,10 +53,6 @@ public class TcegressBo {
         this.numerodocumento_solbod = numerodocumento_solbod;
     }
 
-    public TcegressBoKey getPk() {
-        return pk;
-    }
-
     public void setCestatusdocumento(String cestatusdocumento) {
         this.cestatusdocumento = cestatusdocumento;
     }

@@ -30,8 +30,4 @@ public class TcegressBoid {
         this.cpuntotrabajo = cpuntotrabajo;
         this.secuencia = secuencia;
     }
-
-    public TcegressBoidKey getPk() {
-        return pk;
-    }
 }

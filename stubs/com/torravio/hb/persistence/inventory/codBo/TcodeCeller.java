@@ -47,10 +47,6 @@ public class TcodeCeller {
         this.fdesde = fdesde;
     }
 
-    public TcodeCellerKey getPk() {
-        return pk;
-    }
-
     public void setCalculaexcedente(String calculaexcedente) {
         this.calculaexcedente = calculaexcedente;
     }

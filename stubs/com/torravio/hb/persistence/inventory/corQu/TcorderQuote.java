@@ -17,10 +17,6 @@ public class TcorderQuote {
     public TcorderQuote() {
     }
 
-    public TcorderQuoteKey getPk() {
-        return pk;
-    }
-
     public void setCestatusdocumento(String cestatusdocumento) {
         this.cestatusdocumento = cestatusdocumento;
     }

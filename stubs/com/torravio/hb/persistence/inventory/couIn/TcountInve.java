@@ -114,10 +114,6 @@ public class TcountInve {
         this.movimiento = movimiento;
     }
 
-    public TcountInveKey getPk() {
-        return pk;
-    }
-
     public Integer getAfinidad() {
         return afinidad;
     }

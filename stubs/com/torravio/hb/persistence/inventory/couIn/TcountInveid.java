@@ -18,8 +18,4 @@ public class TcountInveid {
     public TcountInveid(TcountInveidKey pk) {
         this.pk = pk;
     }
-
-    public TcountInveidKey getPk() {
-        return pk;
-    }
 }

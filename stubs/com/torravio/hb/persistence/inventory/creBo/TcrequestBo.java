@@ -17,10 +17,6 @@ public class TcrequestBo {
     public TcrequestBo() {
     }
 
-    public TcrequestBoKey getPk() {
-        return pk;
-    }
-
     public void setCestatusdocumento(String cestatusdocumento) {
         this.cestatusdocumento = cestatusdocumento;
     }

@@ -20,10 +20,6 @@ public class TcsolPayReq {
     public TcsolPayReq() {
     }
 
-    public TcsolPayReqKey getPk() {
-        return pk;
-    }
-
     public void setCestatusdocumento(String cestatusdocumento) {
         this.cestatusdocumento = cestatusdocumento;
     }

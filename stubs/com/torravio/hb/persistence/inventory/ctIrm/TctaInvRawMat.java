@@ -16,8 +16,4 @@ public class TctaInvRawMat {
 
     public TctaInvRawMat() {
     }
-
-    public TctaInvRawMatKey getPk() {
-        return pk;
-    }
 }

@@ -68,10 +68,6 @@ public class TctransactBo {
         this.cbodega = cbodega;
     }
 
-    public TctransactBoKey getPk() {
-        return pk;
-    }
-
     public void setCcuenta_proveedor(String ccuenta_proveedor) {
         this.ccuenta_proveedor = ccuenta_proveedor;
     }

@@ -30,8 +30,4 @@ public class TctransactBoid {
         this.cpuntotrabajo = cpuntotrabajo;
         this.secuencia = secuencia;
     }
-
-    public TctransactBoidKey getPk() {
-        return pk;
-    }
 }

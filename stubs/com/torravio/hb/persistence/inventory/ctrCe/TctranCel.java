@@ -72,10 +72,6 @@ public class TctranCel {
         this.cbodega_destino = cbodega_destino;
     }
 
-    public TctranCelKey getPk() {
-        return pk;
-    }
-
     public void setCcuenta_transportista(String ccuenta_transportista) {
         this.ccuenta_transportista = ccuenta_transportista;
     }

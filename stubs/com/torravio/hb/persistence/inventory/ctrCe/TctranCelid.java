@@ -30,8 +30,4 @@ public class TctranCelid {
         this.cpuntotrabajo = cpuntotrabajo;
         this.secuencia = secuencia;
     }
-
-    public TctranCelidKey getPk() {
-        return pk;
-    }
 }

@@ -31,10 +31,6 @@ public class TdChart {
         this.cpuntotrabajo = cpuntotrabajo;
     }
 
-    public TdChartKey getPk() {
-        return pk;
-    }
-
     public void setSeleccion(String seleccion) {
         this.seleccion = seleccion;
     }

@@ -23,10 +23,6 @@ public class TdPaymentReq {
     public TdPaymentReq() {
     }
 
-    public TdPaymentReqKey getPk() {
-        return pk;
-    }
-
     public BigDecimal getPagadocuota() {
         return pagadocuota;
     }

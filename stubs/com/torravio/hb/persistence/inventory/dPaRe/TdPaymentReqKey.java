@@ -1,13 +1,13 @@
 // Stand-in for the host platform: persistence bean of the host, mapped for Hibernate over H2.
 package com.torravio.hb.persistence.inventory.dPaRe;
 
-import java.io.Serializable;
 import java.sql.Timestamp;
-import java.util.Objects;
 import javax.persistence.Embeddable;
 
+import com.torravio.hb.persistence.PersistenceKey;
+
 @Embeddable
-public class TdPaymentReqKey implements Serializable {
+public class TdPaymentReqKey extends PersistenceKey {
 
     private static final long serialVersionUID = 1L;
 
@@ -26,43 +26,5 @@ public class TdPaymentReqKey implements Serializable {
         this.cperiodo = cperiodo;
         this.cuota = cuota;
         this.fhasta = fhasta;
-    }
-
-    public Integer getCpersona_compania() {
-        return cpersona_compania;
-    }
-
-    public String getNumerodocumento() {
-        return numerodocumento;
-    }
-
-    public String getCperiodo() {
-        return cperiodo;
-    }
-
-    public Integer getCuota() {
-        return cuota;
-    }
-
-    public Timestamp getFhasta() {
-        return fhasta;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof TdPaymentReqKey)) {
-            return false;
-        }
-        TdPaymentReqKey other = (TdPaymentReqKey) o;
-        return Objects.equals(cpersona_compania, other.cpersona_compania)
-                && Objects.equals(numerodocumento, other.numerodocumento)
-                && Objects.equals(cperiodo, other.cperiodo)
-                && Objects.equals(cuota, other.cuota)
-                && Objects.equals(fhasta, other.fhasta);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(cpersona_compania, numerodocumento, cperiodo, cuota, fhasta);
     }
 }

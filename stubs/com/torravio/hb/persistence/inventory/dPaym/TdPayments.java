@@ -28,10 +28,6 @@ public class TdPayments {
         this.fdesde = fdesde;
     }
 
-    public TdPaymentsKey getPk() {
-        return pk;
-    }
-
     public void setValor(BigDecimal valor) {
         this.valor = valor;
     }

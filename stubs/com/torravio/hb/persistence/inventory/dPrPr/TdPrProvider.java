@@ -23,10 +23,6 @@ public class TdPrProvider {
     public TdPrProvider() {
     }
 
-    public TdPrProviderKey getPk() {
-        return pk;
-    }
-
     public BigDecimal getPrecio() {
         return precio;
     }

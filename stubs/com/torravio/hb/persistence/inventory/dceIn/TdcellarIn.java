@@ -31,10 +31,6 @@ public class TdcellarIn {
         this.fdesde = fdesde;
     }
 
-    public TdcellarInKey getPk() {
-        return pk;
-    }
-
     public void setCantidad(BigDecimal cantidad) {
         this.cantidad = cantidad;
     }

@@ -31,10 +31,6 @@ public class TdegressBo {
         this.fdesde = fdesde;
     }
 
-    public TdegressBoKey getPk() {
-        return pk;
-    }
-
     public void setCantidad(BigDecimal cantidad) {
         this.cantidad = cantidad;
     }

@@ -20,10 +20,6 @@ public class TdrequestBo {
     public TdrequestBo() {
     }
 
-    public TdrequestBoKey getPk() {
-        return pk;
-    }
-
     public BigDecimal getCantidad_pendiente() {
         return cantidad_pendiente;
     }

@@ -26,10 +26,6 @@ public class TdsolPayReq {
     public TdsolPayReq() {
     }
 
-    public TdsolPayReqKey getPk() {
-        return pk;
-    }
-
     public BigDecimal getCantidad_ingresada() {
         return cantidad_ingresada;
     }

@@ -31,10 +31,6 @@ public class TdtransactBo {
         this.fdesde = fdesde;
     }
 
-    public TdtransactBoKey getPk() {
-        return pk;
-    }
-
     public void setCantidad(BigDecimal cantidad) {
         this.cantidad = cantidad;
     }

@@ -39,10 +39,6 @@ public class TdtranCel {
         this.fdesde = fdesde;
     }
 
-    public TdtranCelKey getPk() {
-        return pk;
-    }
-
     public void setCantidad(BigDecimal cantidad) {
         this.cantidad = cantidad;
     }

@@ -74,10 +74,6 @@ public class Tcimport {
         this.fdesde = fdesde;
     }
 
-    public TcimportKey getPk() {
-        return pk;
-    }
-
     public void setCbodega(String cbodega) {
         this.cbodega = cbodega;
     }

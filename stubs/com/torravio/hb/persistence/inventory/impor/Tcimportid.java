@@ -30,8 +30,4 @@ public class Tcimportid {
         this.ctipodocumentoinventario = ctipodocumentoinventario;
         this.secuencia = secuencia;
     }
-
-    public TcimportidKey getPk() {
-        return pk;
-    }
 }

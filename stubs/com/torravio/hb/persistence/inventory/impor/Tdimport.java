@@ -53,10 +53,6 @@ public class Tdimport {
         this.fdesde = fdesde;
     }
 
-    public TdimportKey getPk() {
-        return pk;
-    }
-
     public void setArancel(BigDecimal arancel) {
         this.arancel = arancel;
     }

@@ -17,10 +17,6 @@ public class TsubClassItem {
     public TsubClassItem() {
     }
 
-    public TsubClassItemKey getPk() {
-        return pk;
-    }
-
     public String getDescripcion() {
         return descripcion;
     }

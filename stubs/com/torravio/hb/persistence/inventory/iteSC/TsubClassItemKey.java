@@ -1,13 +1,13 @@
 // Stand-in for the host platform: persistence bean of the host, mapped for Hibernate over H2.
 package com.torravio.hb.persistence.inventory.iteSC;
 
-import java.io.Serializable;
 import java.sql.Timestamp;
-import java.util.Objects;
 import javax.persistence.Embeddable;
 
+import com.torravio.hb.persistence.PersistenceKey;
+
 @Embeddable
-public class TsubClassItemKey implements Serializable {
+public class TsubClassItemKey extends PersistenceKey {
 
     private static final long serialVersionUID = 1L;
 
@@ -26,43 +26,5 @@ public class TsubClassItemKey implements Serializable {
         this.cpersona_compania = cpersona_compania;
         this.cclaseitem = cclaseitem;
         this.csubclaseitem = csubclaseitem;
-    }
-
-    public String getClineaitem() {
-        return clineaitem;
-    }
-
-    public Timestamp getFhasta() {
-        return fhasta;
-    }
-
-    public Integer getCpersona_compania() {
-        return cpersona_compania;
-    }
-
-    public String getCclaseitem() {
-        return cclaseitem;
-    }
-
-    public String getCsubclaseitem() {
-        return csubclaseitem;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof TsubClassItemKey)) {
-            return false;
-        }
-        TsubClassItemKey other = (TsubClassItemKey) o;
-        return Objects.equals(clineaitem, other.clineaitem)
-                && Objects.equals(fhasta, other.fhasta)
-                && Objects.equals(cpersona_compania, other.cpersona_compania)
-                && Objects.equals(cclaseitem, other.cclaseitem)
-                && Objects.equals(csubclaseitem, other.csubclaseitem);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(clineaitem, fhasta, cpersona_compania, cclaseitem, csubclaseitem);
     }
 }

@@ -19,10 +19,6 @@ public class TsubClassItemid {
     public TsubClassItemid() {
     }
 
-    public TsubClassItemidKey getPk() {
-        return pk;
-    }
-
     public String getCagrupacioncontable() {
         return cagrupacioncontable;
     }

@@ -1,12 +1,12 @@
 // Stand-in for the host platform: persistence bean of the host, mapped for Hibernate over H2.
 package com.torravio.hb.persistence.inventory.iteSC;
 
-import java.io.Serializable;
-import java.util.Objects;
 import javax.persistence.Embeddable;
 
+import com.torravio.hb.persistence.PersistenceKey;
+
 @Embeddable
-public class TsubClassItemidKey implements Serializable {
+public class TsubClassItemidKey extends PersistenceKey {
 
     private static final long serialVersionUID = 1L;
 
@@ -23,38 +23,5 @@ public class TsubClassItemidKey implements Serializable {
         this.clineaitem = clineaitem;
         this.cclaseitem = cclaseitem;
         this.csubclaseitem = csubclaseitem;
-    }
-
-    public Integer getCpersona_compania() {
-        return cpersona_compania;
-    }
-
-    public String getClineaitem() {
-        return clineaitem;
-    }
-
-    public String getCclaseitem() {
-        return cclaseitem;
-    }
-
-    public String getCsubclaseitem() {
-        return csubclaseitem;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof TsubClassItemidKey)) {
-            return false;
-        }
-        TsubClassItemidKey other = (TsubClassItemidKey) o;
-        return Objects.equals(cpersona_compania, other.cpersona_compania)
-                && Objects.equals(clineaitem, other.clineaitem)
-                && Objects.equals(cclaseitem, other.cclaseitem)
-                && Objects.equals(csubclaseitem, other.csubclaseitem);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(cpersona_compania, clineaitem, cclaseitem, csubclaseitem);
     }
 }

@@ -17,10 +17,6 @@ public class TclassItem {
     public TclassItem() {
     }
 
-    public TclassItemKey getPk() {
-        return pk;
-    }
-
     public String getDescripcion() {
         return descripcion;
     }

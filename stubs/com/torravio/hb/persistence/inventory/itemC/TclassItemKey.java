@@ -1,13 +1,13 @@
 // Stand-in for the host platform: persistence bean of the host, mapped for Hibernate over H2.
 package com.torravio.hb.persistence.inventory.itemC;
 
-import java.io.Serializable;
 import java.sql.Timestamp;
-import java.util.Objects;
 import javax.persistence.Embeddable;
 
+import com.torravio.hb.persistence.PersistenceKey;
+
 @Embeddable
-public class TclassItemKey implements Serializable {
+public class TclassItemKey extends PersistenceKey {
 
     private static final long serialVersionUID = 1L;
 
@@ -24,38 +24,5 @@ public class TclassItemKey implements Serializable {
         this.fhasta = fhasta;
         this.cpersona_compania = cpersona_compania;
         this.cclaseitem = cclaseitem;
-    }
-
-    public String getClineaitem() {
-        return clineaitem;
-    }
-
-    public Timestamp getFhasta() {
-        return fhasta;
-    }
-
-    public Integer getCpersona_compania() {
-        return cpersona_compania;
-    }
-
-    public String getCclaseitem() {
-        return cclaseitem;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof TclassItemKey)) {
-            return false;
-        }
-        TclassItemKey other = (TclassItemKey) o;
-        return Objects.equals(clineaitem, other.clineaitem)
-                && Objects.equals(fhasta, other.fhasta)
-                && Objects.equals(cpersona_compania, other.cpersona_compania)
-                && Objects.equals(cclaseitem, other.cclaseitem);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(clineaitem, fhasta, cpersona_compania, cclaseitem);
     }
 }

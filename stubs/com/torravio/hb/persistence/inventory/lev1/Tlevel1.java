@@ -17,10 +17,6 @@ public class Tlevel1 {
     public Tlevel1() {
     }
 
-    public Tlevel1Key getPk() {
-        return pk;
-    }
-
     public String getDescripcion() {
         return descripcion;
     }

@@ -17,10 +17,6 @@ public class Tlevel2 {
     public Tlevel2() {
     }
 
-    public Tlevel2Key getPk() {
-        return pk;
-    }
-
     public String getDescripcion() {
         return descripcion;
     }

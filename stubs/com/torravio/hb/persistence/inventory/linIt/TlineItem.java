@@ -17,10 +17,6 @@ public class TlineItem {
     public TlineItem() {
     }
 
-    public TlineItemKey getPk() {
-        return pk;
-    }
-
     public String getDescripcion() {
         return descripcion;
     }

@@ -75,10 +75,6 @@ public class TmoveInve {
         this.cpuntotrabajo = cpuntotrabajo;
     }
 
-    public TmoveInveKey getPk() {
-        return pk;
-    }
-
     public void setCantidad(BigDecimal cantidad) {
         this.cantidad = cantidad;
     }

@@ -1,12 +1,12 @@
 // Stand-in for the host platform: persistence bean of the host, mapped for Hibernate over H2.
 package com.torravio.hb.persistence.inventory.movIn;
 
-import java.io.Serializable;
-import java.util.Objects;
 import javax.persistence.Embeddable;
 
+import com.torravio.hb.persistence.PersistenceKey;
+
 @Embeddable
-public class TmoveInveKey implements Serializable {
+public class TmoveInveKey extends PersistenceKey {
 
     private static final long serialVersionUID = 1L;
 
@@ -23,38 +23,5 @@ public class TmoveInveKey implements Serializable {
         this.numerodocumento = numerodocumento;
         this.ccuenta = ccuenta;
         this.cperiodo = cperiodo;
-    }
-
-    public Integer getCpersona_compania() {
-        return cpersona_compania;
-    }
-
-    public String getNumerodocumento() {
-        return numerodocumento;
-    }
-
-    public String getCcuenta() {
-        return ccuenta;
-    }
-
-    public String getCperiodo() {
-        return cperiodo;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof TmoveInveKey)) {
-            return false;
-        }
-        TmoveInveKey other = (TmoveInveKey) o;
-        return Objects.equals(cpersona_compania, other.cpersona_compania)
-                && Objects.equals(numerodocumento, other.numerodocumento)
-                && Objects.equals(ccuenta, other.ccuenta)
-                && Objects.equals(cperiodo, other.cperiodo);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(cpersona_compania, numerodocumento, ccuenta, cperiodo);
     }
 }

@@ -64,10 +64,6 @@ public class Tmovementsinventorystates {
         this.fdesde = fdesde;
     }
 
-    public TmovementsinventorystatesKey getPk() {
-        return pk;
-    }
-
     public void setCantidad(BigDecimal cantidad) {
         this.cantidad = cantidad;
     }

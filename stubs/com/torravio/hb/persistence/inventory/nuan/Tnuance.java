@@ -17,10 +17,6 @@ public class Tnuance {
     public Tnuance() {
     }
 
-    public TnuanceKey getPk() {
-        return pk;
-    }
-
     public String getDescripcion() {
         return descripcion;
     }

@@ -25,10 +25,6 @@ public class TpointInvencuenca {
         this.fdesde = fdesde;
     }
 
-    public TpointInvencuencaKey getPk() {
-        return pk;
-    }
-
     public Long getSecuenciaactual() {
         return secuenciaactual;
     }

@@ -28,10 +28,6 @@ public class tpriceinventory {
         this.fdesde = fdesde;
     }
 
-    public tpriceinventoryKey getPk() {
-        return pk;
-    }
-
     public void setValor(BigDecimal valor) {
         this.valor = valor;
     }

@@ -43,10 +43,6 @@ public class TccatalogpricesInventory {
         this.fdesde = fdesde;
     }
 
-    public TccatalogpricesInventoryKey getPk() {
-        return pk;
-    }
-
     public void setCusuario_ingreso(String cusuario_ingreso) {
         this.cusuario_ingreso = cusuario_ingreso;
     }

@@ -41,10 +41,6 @@ public class TdcatalogpricesInventory {
         this.fhastacatalogo = fhastacatalogo;
     }
 
-    public TdcatalogpricesInventoryKey getPk() {
-        return pk;
-    }
-
     public void setCostopromedio(BigDecimal costopromedio) {
         this.costopromedio = costopromedio;
     }

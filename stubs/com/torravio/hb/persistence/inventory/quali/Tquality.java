@@ -17,10 +17,6 @@ public class Tquality {
     public Tquality() {
     }
 
-    public TqualityKey getPk() {
-        return pk;
-    }
-
     public String getDescripcion() {
         return descripcion;
     }

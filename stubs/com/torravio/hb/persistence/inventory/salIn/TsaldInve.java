@@ -49,10 +49,6 @@ public class TsaldInve {
         this.fdesde = fdesde;
     }
 
-    public TsaldInveKey getPk() {
-        return pk;
-    }
-
     public BigDecimal getCantidadactual() {
         return cantidadactual;
     }

@@ -65,10 +65,6 @@ public class Tctransactionseries {
         this.cestatusdocumento_ref = cestatusdocumento_ref;
     }
 
-    public TctransactionseriesKey getPk() {
-        return pk;
-    }
-
     public void setAfectasaldo(String afectasaldo) {
         this.afectasaldo = afectasaldo;
     }

@@ -30,8 +30,4 @@ public class Tctransactionseriesid {
         this.cpuntotrabajo = cpuntotrabajo;
         this.secuencia = secuencia;
     }
-
-    public TctransactionseriesidKey getPk() {
-        return pk;
-    }
 }

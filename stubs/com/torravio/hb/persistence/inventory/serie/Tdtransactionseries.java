@@ -38,10 +38,6 @@ public class Tdtransactionseries {
         this.fdesde = fdesde;
     }
 
-    public TdtransactionseriesKey getPk() {
-        return pk;
-    }
-
     public void setCantidad(BigDecimal cantidad) {
         this.cantidad = cantidad;
     }

@@ -1,13 +1,13 @@
 // Stand-in for the host platform: persistence bean of the host, mapped for Hibernate over H2.
 package com.torravio.hb.persistence.inventory.serie;
 
-import java.io.Serializable;
 import java.sql.Timestamp;
-import java.util.Objects;
 import javax.persistence.Embeddable;
 
+import com.torravio.hb.persistence.PersistenceKey;
+
 @Embeddable
-public class TdtransactionseriesKey implements Serializable {
+public class TdtransactionseriesKey extends PersistenceKey {
 
     private static final long serialVersionUID = 1L;
 
@@ -28,48 +28,5 @@ public class TdtransactionseriesKey implements Serializable {
         this.ccuenta = ccuenta;
         this.contador = contador;
         this.fhasta = fhasta;
-    }
-
-    public Integer getCpersona_compania() {
-        return cpersona_compania;
-    }
-
-    public String getNumerodocumento() {
-        return numerodocumento;
-    }
-
-    public String getCperiodo() {
-        return cperiodo;
-    }
-
-    public String getCcuenta() {
-        return ccuenta;
-    }
-
-    public Long getContador() {
-        return contador;
-    }
-
-    public Timestamp getFhasta() {
-        return fhasta;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof TdtransactionseriesKey)) {
-            return false;
-        }
-        TdtransactionseriesKey other = (TdtransactionseriesKey) o;
-        return Objects.equals(cpersona_compania, other.cpersona_compania)
-                && Objects.equals(numerodocumento, other.numerodocumento)
-                && Objects.equals(cperiodo, other.cperiodo)
-                && Objects.equals(ccuenta, other.ccuenta)
-                && Objects.equals(contador, other.contador)
-                && Objects.equals(fhasta, other.fhasta);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(cpersona_compania, numerodocumento, cperiodo, ccuenta, contador, fhasta);
     }
 }

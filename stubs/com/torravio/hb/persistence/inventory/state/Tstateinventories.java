@@ -17,10 +17,6 @@ public class Tstateinventories {
     public Tstateinventories() {
     }
 
-    public TstateinventoriesKey getPk() {
-        return pk;
-    }
-
     public String getDescripcion() {
         return descripcion;
     }

@@ -21,10 +21,6 @@ public class TtypeDocuments {
     public TtypeDocuments() {
     }
 
-    public TtypeDocumentsKey getPk() {
-        return pk;
-    }
-
     public String getAfectainventario() {
         return afectainventario;
     }

@@ -1,13 +1,13 @@
 // Stand-in for the host platform: persistence bean of the host, mapped for Hibernate over H2.
 package com.torravio.hb.persistence.inventory.typDo;
 
-import java.io.Serializable;
 import java.sql.Timestamp;
-import java.util.Objects;
 import javax.persistence.Embeddable;
 
+import com.torravio.hb.persistence.PersistenceKey;
+
 @Embeddable
-public class TtypeDocumentsKey implements Serializable {
+public class TtypeDocumentsKey extends PersistenceKey {
 
     private static final long serialVersionUID = 1L;
 
@@ -22,33 +22,5 @@ public class TtypeDocumentsKey implements Serializable {
         this.cidioma = cidioma;
         this.fhasta = fhasta;
         this.ctipodocumentoinventario = ctipodocumentoinventario;
-    }
-
-    public String getCidioma() {
-        return cidioma;
-    }
-
-    public Timestamp getFhasta() {
-        return fhasta;
-    }
-
-    public String getCtipodocumentoinventario() {
-        return ctipodocumentoinventario;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof TtypeDocumentsKey)) {
-            return false;
-        }
-        TtypeDocumentsKey other = (TtypeDocumentsKey) o;
-        return Objects.equals(cidioma, other.cidioma)
-                && Objects.equals(fhasta, other.fhasta)
-                && Objects.equals(ctipodocumentoinventario, other.ctipodocumentoinventario);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(cidioma, fhasta, ctipodocumentoinventario);
     }
 }

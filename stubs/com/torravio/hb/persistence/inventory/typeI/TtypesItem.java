@@ -17,10 +17,6 @@ public class TtypesItem {
     public TtypesItem() {
     }
 
-    public TtypesItemKey getPk() {
-        return pk;
-    }
-
     public String getAfectainventario() {
         return afectainventario;
     }

@@ -1,13 +1,13 @@
 // Stand-in for the host platform: persistence bean of the host, mapped for Hibernate over H2.
 package com.torravio.hb.persistence.inventory.typeI;
 
-import java.io.Serializable;
 import java.sql.Timestamp;
-import java.util.Objects;
 import javax.persistence.Embeddable;
 
+import com.torravio.hb.persistence.PersistenceKey;
+
 @Embeddable
-public class TtypesItemKey implements Serializable {
+public class TtypesItemKey extends PersistenceKey {
 
     private static final long serialVersionUID = 1L;
 
@@ -22,33 +22,5 @@ public class TtypesItemKey implements Serializable {
         this.ctipoitem = ctipoitem;
         this.fhasta = fhasta;
         this.cpersona_compania = cpersona_compania;
-    }
-
-    public String getCtipoitem() {
-        return ctipoitem;
-    }
-
-    public Timestamp getFhasta() {
-        return fhasta;
-    }
-
-    public Integer getCpersona_compania() {
-        return cpersona_compania;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof TtypesItemKey)) {
-            return false;
-        }
-        TtypesItemKey other = (TtypesItemKey) o;
-        return Objects.equals(ctipoitem, other.ctipoitem)
-                && Objects.equals(fhasta, other.fhasta)
-                && Objects.equals(cpersona_compania, other.cpersona_compania);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(ctipoitem, fhasta, cpersona_compania);
     }
 }

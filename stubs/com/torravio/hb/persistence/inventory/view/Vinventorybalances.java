@@ -33,8 +33,4 @@ public class Vinventorybalances {
 
     public Vinventorybalances() {
     }
-
-    public VinventorybalancesKey getPk() {
-        return pk;
-    }
 }

@@ -17,10 +17,6 @@ public class TcCostCenter {
     public TcCostCenter() {
     }
 
-    public TcCostCenterKey getPk() {
-        return pk;
-    }
-
     public String getDescripcion() {
         return descripcion;
     }

@@ -17,10 +17,6 @@ public class TconceptRFItem {
     public TconceptRFItem() {
     }
 
-    public TconceptRFItemKey getPk() {
-        return pk;
-    }
-
     public String getCconceptorf() {
         return cconceptorf;
     }

@@ -22,10 +22,6 @@ public class TconRet {
     public TconRet() {
     }
 
-    public TconRetKey getPk() {
-        return pk;
-    }
-
     public String getDescripcion() {
         return descripcion;
     }

@@ -17,10 +17,6 @@ public class TconfigureRetVATitem {
     public TconfigureRetVATitem() {
     }
 
-    public TconfigureRetVATitemKey getPk() {
-        return pk;
-    }
-
     public String getDescripcion() {
         return descripcion;
     }

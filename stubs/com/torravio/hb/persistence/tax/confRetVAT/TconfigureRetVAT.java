@@ -17,10 +17,6 @@ public class TconfigureRetVAT {
     public TconfigureRetVAT() {
     }
 
-    public TconfigureRetVATKey getPk() {
-        return pk;
-    }
-
     public String getRetener() {
         return retener;
     }

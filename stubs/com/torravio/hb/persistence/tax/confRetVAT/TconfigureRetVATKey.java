@@ -1,13 +1,13 @@
 // Stand-in for the host platform: persistence bean of the host, mapped for Hibernate over H2.
 package com.torravio.hb.persistence.tax.confRetVAT;
 
-import java.io.Serializable;
 import java.sql.Timestamp;
-import java.util.Objects;
 import javax.persistence.Embeddable;
 
+import com.torravio.hb.persistence.PersistenceKey;
+
 @Embeddable
-public class TconfigureRetVATKey implements Serializable {
+public class TconfigureRetVATKey extends PersistenceKey {
 
     private static final long serialVersionUID = 1L;
 
@@ -24,38 +24,5 @@ public class TconfigureRetVATKey implements Serializable {
         this.ctipocontribuyente_agente = ctipocontribuyente_agente;
         this.ctipocontribuyente_sujeto = ctipocontribuyente_sujeto;
         this.fhasta = fhasta;
-    }
-
-    public Integer getCpersona_compania() {
-        return cpersona_compania;
-    }
-
-    public Integer getCtipocontribuyente_agente() {
-        return ctipocontribuyente_agente;
-    }
-
-    public Integer getCtipocontribuyente_sujeto() {
-        return ctipocontribuyente_sujeto;
-    }
-
-    public Timestamp getFhasta() {
-        return fhasta;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof TconfigureRetVATKey)) {
-            return false;
-        }
-        TconfigureRetVATKey other = (TconfigureRetVATKey) o;
-        return Objects.equals(cpersona_compania, other.cpersona_compania)
-                && Objects.equals(ctipocontribuyente_agente, other.ctipocontribuyente_agente)
-                && Objects.equals(ctipocontribuyente_sujeto, other.ctipocontribuyente_sujeto)
-                && Objects.equals(fhasta, other.fhasta);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(cpersona_compania, ctipocontribuyente_agente, ctipocontribuyente_sujeto, fhasta);
     }
 }

@@ -20,10 +20,6 @@ public class TretVATpercent {
     public TretVATpercent() {
     }
 
-    public TretVATpercentKey getPk() {
-        return pk;
-    }
-
     public BigDecimal getPorcentajeretencioniva() {
         return porcentajeretencioniva;
     }

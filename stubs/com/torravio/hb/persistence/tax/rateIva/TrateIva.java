@@ -20,10 +20,6 @@ public class TrateIva {
     public TrateIva() {
     }
 
-    public TrateIvaKey getPk() {
-        return pk;
-    }
-
     public BigDecimal getPorcentajetarifaiva() {
         return porcentajetarifaiva;
     }
