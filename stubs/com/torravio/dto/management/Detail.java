@@ -1,7 +1,6 @@
 // Stand-in for the host platform: the request a command receives and returns, and its XML form.
 package com.torravio.dto.management;
 
-import java.io.Serializable;
 import java.io.StringWriter;
 import java.sql.Date;
 import java.util.ArrayList;
@@ -22,7 +21,7 @@ import org.w3c.dom.Node;
 import com.torravio.common.helper.XMLParser;
 import com.torravio.dto.financial.FinancialRequest;
 
-public class Detail implements Serializable {
+public class Detail extends Fields {
 
     private static final long serialVersionUID = 1L;
 
@@ -41,7 +40,6 @@ public class Detail implements Serializable {
     private String sessionid;
     private String reverse = "0";
     private Response response;
-    private List<Field> fields = new ArrayList<Field>();
     private List<Table> tables = new ArrayList<Table>();
 
     public Detail() {
@@ -70,7 +68,7 @@ public class Detail implements Serializable {
             }
             Element element = (Element) node;
             if ("field".equals(element.getTagName())) {
-                fields.add(readField(element));
+                getFields().add(readField(element));
             } else if ("response".equals(element.getTagName())) {
                 response = new Response(element.getAttribute("code"), element.getAttribute("message"));
             } else if ("table".equals(element.getTagName())) {
@@ -232,30 +230,8 @@ public class Detail implements Serializable {
         this.response = response;
     }
 
-    public List<Field> getFields() {
-        return fields;
-    }
-
     public List<Table> getTables() {
         return tables;
-    }
-
-    public Field findFieldByName(String name) {
-        for (Field field : fields) {
-            if (field.getName().equalsIgnoreCase(name)) {
-                return field;
-            }
-        }
-        return null;
-    }
-
-    public Field findFieldByNameCreate(String name) {
-        Field field = findFieldByName(name);
-        if (field == null) {
-            field = new Field(name, null);
-            fields.add(field);
-        }
-        return field;
     }
 
     public void addTable(Table table) {
@@ -309,8 +285,8 @@ public class Detail implements Serializable {
         copy.sessionid = sessionid;
         copy.reverse = reverse;
         copy.response = response;
-        for (Field field : fields) {
-            copy.fields.add(field.cloneMe());
+        for (Field field : getFields()) {
+            copy.getFields().add(field.cloneMe());
         }
         for (Table table : tables) {
             copy.tables.add(table.cloneMe());
@@ -338,7 +314,7 @@ public class Detail implements Serializable {
             attribute(root, "accountingDate", accountingDate);
             attribute(root, "sessionid", sessionid);
             attribute(root, "reverse", reverse);
-            for (Field field : fields) {
+            for (Field field : getFields()) {
                 root.appendChild(writeField(doc, field));
             }
             for (Table table : tables) {
