@@ -133,10 +133,10 @@ public class CustomerVariantsTest extends InventoryTestSupport {
         assertEquals("007", value("SELECT CESTATUSDOCUMENTO FROM TCTRANSFERENCIABODEGA WHERE NUMERODOCUMENTO = 'ET-1'"));
     }
 
-    private static Detail payment(String request, String value) {
+    private static Detail payment(String request, String period, String value) {
         return request("<field name=\"CTIPODOCUMENTOINVENTARIO\">PG</field><field name=\"CPUNTOTRABAJO\">001</field><field name=\"SOLICITUDPAGO\">" + request
-                + "</field><field name=\"PERIODOSOLICITUD\">2026</field><table name=\"TDPAGOS\" alias=\"d\"><record><field name=\"CPROVEEDOR\">PROV1</field>"
-                + "<field name=\"VALOR\">" + value + "</field><field name=\"CPERIODO_SOLICITUD\">2026</field><field name=\"NUMERODOCUMENTO_SOLICITUD\">" + request
+                + "</field><field name=\"PERIODOSOLICITUD\">" + period + "</field><table name=\"TDPAGOS\" alias=\"d\"><record><field name=\"CPROVEEDOR\">PROV1</field>"
+                + "<field name=\"VALOR\">" + value + "</field><field name=\"CPERIODO_SOLICITUD\">" + period + "</field><field name=\"NUMERODOCUMENTO_SOLICITUD\">" + request
                 + "</field><field name=\"CUOTA\">1</field></record></table>");
     }
 
@@ -144,15 +144,22 @@ public class CustomerVariantsTest extends InventoryTestSupport {
     public void payProvidersPaysTheInstalmentPostsItAndMarksTheAuthorisationPaid() throws Exception {
         sql("INSERT INTO TPUNTOSINVENTARIOSECUENCIA (CPERSONA_COMPANIA, CPUNTOTRABAJO, CSUCURSAL, CTIPODOCUMENTOINVENTARIO, FHASTA, CPERIODO, SECUENCIAACTUAL) VALUES (1, '001', 1, 'PG', " + OPEN + ", '2026', 0)",
                 "INSERT INTO TCAUTORIZAPAGO (CPERSONA_COMPANIA, NUMERODOCUMENTO, CPERIODO, FHASTA, CESTATUSDOCUMENTO) VALUES (1, 'SP-1', '2026', " + OPEN + ", '001')",
-                "INSERT INTO TDSOLICITUDPAGOCUOTAS (CPERSONA_COMPANIA, NUMERODOCUMENTO, CPERIODO, CUOTA, FHASTA, PAGADOCUOTA, SALDOCUOTA) VALUES (1, 'SP-1', '2026', 1, " + OPEN + ", 0, 100)");
-        Detail answer = run(com.torravio.inventory.maintenance.coop29octubre.PayProviders.class, payment("SP-1", "40"));
+                "INSERT INTO TDSOLICITUDPAGOCUOTAS (CPERSONA_COMPANIA, NUMERODOCUMENTO, CPERIODO, CUOTA, FHASTA, PAGADOCUOTA, SALDOCUOTA) VALUES (1, 'SP-1', '2026', 1, " + OPEN + ", 0, 100)",
+                "INSERT INTO TPUNTOSINVENTARIOSECUENCIA (CPERSONA_COMPANIA, CPUNTOTRABAJO, CSUCURSAL, CTIPODOCUMENTOINVENTARIO, FHASTA, CPERIODO, SECUENCIAACTUAL) VALUES (1, '001', 1, 'PG', " + OPEN + ", '2025', 0)",
+                "INSERT INTO TCAUTORIZAPAGO (CPERSONA_COMPANIA, NUMERODOCUMENTO, CPERIODO, FHASTA, CESTATUSDOCUMENTO) VALUES (1, 'SP-0', '2025', " + OPEN + ", '001')",
+                "INSERT INTO TDSOLICITUDPAGOCUOTAS (CPERSONA_COMPANIA, NUMERODOCUMENTO, CPERIODO, CUOTA, FHASTA, PAGADOCUOTA, SALDOCUOTA) VALUES (1, 'SP-0', '2025', 1, " + OPEN + ", 0, 100)");
+        Detail answer = run(com.torravio.inventory.maintenance.coop29octubre.PayProviders.class, payment("SP-1", "2026", "40"));
         Record paid = answer.findTableByName("TDPAGOS").findRecordByNumber(0);
         assertEquals("PG-001-001-000000001", paid.findFieldByName("NUMERODOCUMENTO").getStringValue());
         assertEquals(0, new BigDecimal("60").compareTo((BigDecimal) value("SELECT SALDOCUOTA FROM TDSOLICITUDPAGOCUOTAS WHERE NUMERODOCUMENTO = 'SP-1'")));
         assertEquals("010", value("SELECT CESTATUSDOCUMENTO FROM TCAUTORIZAPAGO WHERE NUMERODOCUMENTO = 'SP-1'"));
         assertEquals(0, new BigDecimal("40").compareTo((BigDecimal) value("SELECT VALOR FROM VMOVIMIENTOS WHERE NUMERODOCUMENTO = 'PG-001-001-000000001' AND CCUENTA = 'PROV1'")));
-        assertEquals("MENSAJ", run(com.torravio.inventory.maintenance.coop29octubre.PayProviders.class, payment("SP-1", "0")).getResponse().getCode());
-        assertEquals("MENSAJ", run(com.torravio.inventory.maintenance.coop29octubre.PayProviders.class, payment("SP-1", "61")).getResponse().getCode());
+        // A request of an earlier year paid now is numbered from this year's sequence, as it is saved under it.
+        answer = run(com.torravio.inventory.maintenance.coop29octubre.PayProviders.class, payment("SP-0", "2025", "30"));
+        assertEquals("PG-001-001-000000002", answer.findTableByName("TDPAGOS").findRecordByNumber(0).findFieldByName("NUMERODOCUMENTO").getStringValue());
+        assertEquals(2L, ((Number) value("SELECT COUNT(*) FROM TCPAGOS")).longValue());
+        assertEquals("MENSAJ", run(com.torravio.inventory.maintenance.coop29octubre.PayProviders.class, payment("SP-1", "2026", "0")).getResponse().getCode());
+        assertEquals("MENSAJ", run(com.torravio.inventory.maintenance.coop29octubre.PayProviders.class, payment("SP-1", "2026", "61")).getResponse().getCode());
     }
 
     /** A congas header record: every field the form sends. */
@@ -171,11 +178,11 @@ public class CustomerVariantsTest extends InventoryTestSupport {
                 + "<field name=\"CANTIDADMV\">" + quantityMV + "</field></record></table>";
     }
 
-    /** An item whose linked movement item has 40 in stock in B1 and an accounting balance of 100. */
+    /** An item whose linked movement item has 900 in stock in B1 and an accounting balance of 1000. */
     private static void linkedItems(String item, String movementItem) {
         item(item, "B1", 10, 30, 30);
         stock(item, "B2", 0, 0);
-        item(movementItem, "B1", 40, 100, 100);
+        item(movementItem, "B1", 900, 1000, 1000);
         sql("INSERT INTO TCUENTAINVENTARIOMATERIAPRIMA (CPERSONA_COMPANIA, CCUENTA, FHASTA, CCUENTA_PRODUCTO) VALUES (1, '" + item + "', " + OPEN + ", '" + movementItem + "')");
     }
 
@@ -201,9 +208,9 @@ public class CustomerVariantsTest extends InventoryTestSupport {
                 congasHeader("TCTRANSFERENCIABODEGA", "ET-7", "ET", "E", origin) + congasLine("TDTRANSFERENCIABODEGA", "ET-7", "TF1", "4", "2")));
         assertNull(answer.getResponse());
         assertEquals(0, new BigDecimal("6").compareTo(stockOf("TF1", "B1")));
-        assertEquals(0, new BigDecimal("38").compareTo(stockOf("MV1", "B1")));
-        assertEquals(0, new BigDecimal("2.5").compareTo((BigDecimal) value("SELECT COSTO FROM TDTRANSFERENCIABODEGA WHERE NUMERODOCUMENTO = 'ET-7' AND CCUENTA = 'MV1'")));
-        assertEquals(0, new BigDecimal("5").compareTo((BigDecimal) value("SELECT TOTAL FROM TMOVIMIENTOSINVENTARIO WHERE NUMERODOCUMENTO = 'ET-7' AND CCUENTA = 'MV1'")));
+        assertEquals(0, new BigDecimal("898").compareTo(stockOf("MV1", "B1")));
+        assertEquals(0, new BigDecimal("1.111111").compareTo((BigDecimal) value("SELECT COSTO FROM TDTRANSFERENCIABODEGA WHERE NUMERODOCUMENTO = 'ET-7' AND CCUENTA = 'MV1'")));
+        assertEquals(0, new BigDecimal("2.222222").compareTo((BigDecimal) value("SELECT TOTAL FROM TMOVIMIENTOSINVENTARIO WHERE NUMERODOCUMENTO = 'ET-7' AND CCUENTA = 'MV1'")));
 
         answer = run(com.torravio.inventory.maintenance.congas.TransferCellar.class, request("<field name=\"PERIOD\">2026</field>"
                 + congasHeader("TCTRANSFERENCIABODEGA", "IT-7", "IT", "I", origin).replace("<field name=\"REFERENCIA\"/>", "<field name=\"REFERENCIA\">ET-7</field>")
@@ -228,8 +235,8 @@ public class CustomerVariantsTest extends InventoryTestSupport {
                 congasHeader("TCTRANSACCIONBODEGA", "ML-1", "ML", "E", origin) + congasLine("TDTRANSACCIONBODEGA", "ML-1", "TL1", "3", "4")));
         assertNull(answer.getResponse());
         assertEquals(0, new BigDecimal("7").compareTo(stockOf("TL1", "B1")));
-        assertEquals(0, new BigDecimal("36").compareTo(stockOf("MV2", "B1")));
-        assertEquals(0, new BigDecimal("10").compareTo((BigDecimal) value("SELECT TOTAL FROM TMOVIMIENTOSINVENTARIO WHERE NUMERODOCUMENTO = 'ML-1' AND CCUENTA = 'MV2'")));
+        assertEquals(0, new BigDecimal("896").compareTo(stockOf("MV2", "B1")));
+        assertEquals(0, new BigDecimal("4.444444").compareTo((BigDecimal) value("SELECT TOTAL FROM TMOVIMIENTOSINVENTARIO WHERE NUMERODOCUMENTO = 'ML-1' AND CCUENTA = 'MV2'")));
         item("TL2", "B1", 5, 5, 5);
         answer = run(com.torravio.inventory.maintenance.congas.TransferLeak.class, request(
                 congasHeader("TCTRANSACCIONBODEGA", "ML-2", "ML", "E", origin) + congasLine("TDTRANSACCIONBODEGA", "ML-2", "TL2", "1", "1")));

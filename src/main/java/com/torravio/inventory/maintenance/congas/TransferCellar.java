@@ -222,13 +222,12 @@ public class TransferCellar extends MaintenanceCommand {
 				//Precio Promedio capturado para el Item de Movimiento
 				TsaldInveKey tsaldosKey= new TsaldInveKey(company,ccuenta_movimiento,ccellarOrigin,ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 				// Average cost = accounting balance ÷ current quantity in this cellar, and zero
-				// when the quantity is zero or negative. divide without a scale needs an exact
-				// quotient: 100 ÷ 40 gives 2.5, while 100 ÷ 3 throws ArithmeticException.
+				// when the quantity is zero or negative, to six decimals: 100 ÷ 3 gives 33.333333.
 				TsaldInve tsaldos = (TsaldInve)Helper.getBean(TsaldInve.class, tsaldosKey);
 				BigDecimal cantidad_actual= tsaldos.getCantidadactual();
 				BigDecimal costo_promedio=BigDecimal.ZERO;
 				if(cantidad_actual.compareTo(BigDecimal.ZERO)>0)
-					costo_promedio=balance.divide(cantidad_actual);
+					costo_promedio=balance.divide(cantidad_actual, 6, BigDecimal.ROUND_HALF_UP);
 				
 				//Detalles de los Items de Movimiento realizado por Preocedimiento donde se asigna el Precio anterior
 				TdtranCelKey tdTransferCellarKeyMo=new TdtranCelKey(company,numberDocument,period,ccuenta_movimiento,ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);

@@ -181,7 +181,7 @@ public class TransferLeak extends MaintenanceCommand {
 				// negative quantity never reaches the division. For example, a balance of 150 over
 				// 30 units gives 5.
 				if (cantidad_actual.compareTo(BigDecimal.ZERO) > 0)
-					costo_promedio = balance.divide(cantidad_actual);
+					costo_promedio = balance.divide(cantidad_actual, 6, BigDecimal.ROUND_HALF_UP);
 
 				TdtransactBoKey tdtransactionCellarKeyMo = new TdtransactBoKey(company, numberDocument, period, ccuenta_movimiento,
 						ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);

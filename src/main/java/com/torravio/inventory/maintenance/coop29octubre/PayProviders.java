@@ -71,7 +71,7 @@ public class PayProviders extends MaintenanceCommand
             // A new sequence and document number are taken for every record. That number becomes
             // the payment key, is written back to the record and is used as the accounting number.
             Long sequence = ItemsHelper.getInstance().obtainSequenceDocument(company, pointJob, branch, typeDocument,
-                    periodoSolicitud, user);
+                    period, user);
             String numberDocument = ItemsHelper.getInstance().obtainNumberDocument(sequence, typeDocument, branch,
                     pointJob);
             String cproveedor = (String) registroDetalle.findFieldByNameCreate("CPROVEEDOR").getValue();
