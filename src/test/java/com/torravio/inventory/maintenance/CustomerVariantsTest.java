@@ -140,14 +140,17 @@ public class CustomerVariantsTest extends InventoryTestSupport {
                 + "</field><field name=\"CUOTA\">1</field></record></table>");
     }
 
+    /** An authorised payment request with one instalment of 100, and the payment sequence of its period. */
+    private static void paymentRequest(String request, String period) {
+        sql("INSERT INTO TPUNTOSINVENTARIOSECUENCIA (CPERSONA_COMPANIA, CPUNTOTRABAJO, CSUCURSAL, CTIPODOCUMENTOINVENTARIO, FHASTA, CPERIODO, SECUENCIAACTUAL) VALUES (1, '001', 1, 'PG', " + OPEN + ", '" + period + "', 0)",
+                "INSERT INTO TCAUTORIZAPAGO (CPERSONA_COMPANIA, NUMERODOCUMENTO, CPERIODO, FHASTA, CESTATUSDOCUMENTO) VALUES (1, '" + request + "', '" + period + "', " + OPEN + ", '001')",
+                "INSERT INTO TDSOLICITUDPAGOCUOTAS (CPERSONA_COMPANIA, NUMERODOCUMENTO, CPERIODO, CUOTA, FHASTA, PAGADOCUOTA, SALDOCUOTA) VALUES (1, '" + request + "', '" + period + "', 1, " + OPEN + ", 0, 100)");
+    }
+
     @Test
     public void payProvidersPaysTheInstalmentPostsItAndMarksTheAuthorisationPaid() throws Exception {
-        sql("INSERT INTO TPUNTOSINVENTARIOSECUENCIA (CPERSONA_COMPANIA, CPUNTOTRABAJO, CSUCURSAL, CTIPODOCUMENTOINVENTARIO, FHASTA, CPERIODO, SECUENCIAACTUAL) VALUES (1, '001', 1, 'PG', " + OPEN + ", '2026', 0)",
-                "INSERT INTO TCAUTORIZAPAGO (CPERSONA_COMPANIA, NUMERODOCUMENTO, CPERIODO, FHASTA, CESTATUSDOCUMENTO) VALUES (1, 'SP-1', '2026', " + OPEN + ", '001')",
-                "INSERT INTO TDSOLICITUDPAGOCUOTAS (CPERSONA_COMPANIA, NUMERODOCUMENTO, CPERIODO, CUOTA, FHASTA, PAGADOCUOTA, SALDOCUOTA) VALUES (1, 'SP-1', '2026', 1, " + OPEN + ", 0, 100)",
-                "INSERT INTO TPUNTOSINVENTARIOSECUENCIA (CPERSONA_COMPANIA, CPUNTOTRABAJO, CSUCURSAL, CTIPODOCUMENTOINVENTARIO, FHASTA, CPERIODO, SECUENCIAACTUAL) VALUES (1, '001', 1, 'PG', " + OPEN + ", '2025', 0)",
-                "INSERT INTO TCAUTORIZAPAGO (CPERSONA_COMPANIA, NUMERODOCUMENTO, CPERIODO, FHASTA, CESTATUSDOCUMENTO) VALUES (1, 'SP-0', '2025', " + OPEN + ", '001')",
-                "INSERT INTO TDSOLICITUDPAGOCUOTAS (CPERSONA_COMPANIA, NUMERODOCUMENTO, CPERIODO, CUOTA, FHASTA, PAGADOCUOTA, SALDOCUOTA) VALUES (1, 'SP-0', '2025', 1, " + OPEN + ", 0, 100)");
+        paymentRequest("SP-1", "2026");
+        paymentRequest("SP-0", "2025");
         Detail answer = run(com.torravio.inventory.maintenance.coop29octubre.PayProviders.class, payment("SP-1", "2026", "40"));
         Record paid = answer.findTableByName("TDPAGOS").findRecordByNumber(0);
         assertEquals("PG-001-001-000000001", paid.findFieldByName("NUMERODOCUMENTO").getStringValue());
