@@ -165,7 +165,7 @@ public class GenerateKardex extends QueryCommand {
 		// Revisar si hay mas paginas
 		Integer count = listItemMovements.size();
 		// The extra look-ahead row from getItemMovements is what makes count exceed nporpagina; it
-		// is never shown, because processKardex stops adding at nporpagina rows.
+		// is never shown, because processKardex reads only the first nporpagina rows.
 		if (count > nporpagina) {
 			tkardex.setHasMorePages("1");
 		} else {
@@ -175,9 +175,15 @@ public class GenerateKardex extends QueryCommand {
 		processKardex(pDetail, listItemMovements, stockInicial, nporpagina, balanceInicial, cbodega, cbodega_destino);
 
 		// Totals use the same filters without paging, so they cover every matching movement,
-		// starting from the same opening stock and balance as this page.
+		// starting from the period's opening stock and balance whatever the page.
 		List<Object[]> listItemMovementsTotales = getItemMovementsTotales(company, fechaInicial, fechaFinal, clinea,
 				cclase, csubclase, cbodega, ccuenta, ccalidad, cmatiz, ccalibre, ctipoDocumento, cnivel1, cnivel2, cbodega_destino);
+		if (pactual.intValue() != 1) {
+			stockInicial = ItemsHelper.getInstance().getStockItemInitial(company, ccuenta, cbodega, fechaInicial,
+					clinea, cclase, csubclase);
+			balanceInicial = ItemsHelper.getInstance().getBalanceItemInitial(company, ccuenta, cbodega, fechaInicial,
+					clinea, cclase, csubclase);
+		}
 
 		processKardexTotales(pDetail, listItemMovementsTotales, stockInicial, balanceInicial);
 		return pDetail;
@@ -255,10 +261,11 @@ public class GenerateKardex extends QueryCommand {
 		Integer company = pDetail.getCompany();
 		Table tkardex = pDetail.findTableByName("TKARDEX");
 		int record = 0;
+		int fetched = 0;
 		for (Object[] data : listItemMovements) {
-			// record counts only rows actually added and also numbers them, so rows skipped by the
-			// warehouse filter do not use a page slot.
-			if (record < nporpagina) {
+			// fetched counts the page's rows, so the look-ahead row is never read, even when the
+			// warehouse filter skips rows; record numbers only the rows actually added.
+			if (fetched++ < nporpagina) {
 				Date freal = (Date) data[0];
 				String tipo = (String) data[1];
 				String ctipodocumentoinventario = (String) data[2];

@@ -99,7 +99,7 @@ public class GetComparativeTable extends QueryCommand {
 	
 	/**
 	 * Only the first header row drives the build, so items quoted only by the other proformas get
-	 * no row. With an empty list nothing is written and tdcuadro1 keeps its previous records.
+	 * no row. With an empty list the slots are emptied and tdcuadro1 is cleared.
 	 */
 	public void proformas(Detail pDetail, List<Object[]> listCProformas){
 		
@@ -120,6 +120,9 @@ public class GetComparativeTable extends QueryCommand {
 				bandera = false;
 
 			}
+		}
+		if(bandera){
+			cuadro(pDetail, listCProformas, listCProformas);
 		}
 		
 	}

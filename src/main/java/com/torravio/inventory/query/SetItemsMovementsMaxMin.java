@@ -16,7 +16,7 @@ public class SetItemsMovementsMaxMin extends QueryCommand {
     /**
      * For each account, totals the company's outgoing (E) and incoming (I) movements and joins the
      * account row valid at fncfhasta. Only accounts with both kinds of movement appear. {0} is the
-     * company and {1} is the sort order on egresos. Doubled quotes become single quotes after
+     * company, as plain digits, and {1} is the sort order on egresos. Doubled quotes become single quotes after
      * formatting.
      */
     public static final String SQL_MAX = "select ccuentaegresos as ccuenta,i.descripcion,egresos,ingresos "+
@@ -89,7 +89,7 @@ public class SetItemsMovementsMaxMin extends QueryCommand {
             orden = "asc";
         }
         
-        SQLQuery queryObtainMaxMin = Helper.getSession().createSQLQuery(MessageFormat.format(SQL_MAX, company,orden));
+        SQLQuery queryObtainMaxMin = Helper.getSession().createSQLQuery(MessageFormat.format(SQL_MAX, company.toString(),orden));
         return queryObtainMaxMin.list();
     }
 }

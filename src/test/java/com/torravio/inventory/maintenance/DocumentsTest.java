@@ -226,5 +226,11 @@ public class DocumentsTest extends InventoryTestSupport {
                 new BigDecimal(text(answer, "TDCUADRO", 0, "PORCENTAJEIVA")).stripTrailingZeros().toPlainString(),
                 new BigDecimal(text(answer, "TDCUADRO", 0, "PRECIO1")).stripTrailingZeros().toPlainString(),
                 new BigDecimal(text(answer, "TDCUADRO", 0, "PRECIO2")).stripTrailingZeros().toPlainString()));
+
+        // the same screen asks next for a request with no proformas
+        answer.findFieldByName("NUMEROCOTIZACION").setValue("PC-9");
+        answer = run(GetComparativeTable.class, answer);
+        assertEquals("", answer.findFieldByName("CONTROLPROFORMA1").getStringValue());
+        assertEquals(0, answer.findTableByAlias("tdcuadro1").size());
     }
 }

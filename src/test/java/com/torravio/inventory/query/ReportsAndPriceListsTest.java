@@ -103,6 +103,7 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
         assertNumber("14", cell(kardex, 0, "SALCANTIDAD"));
         assertNumber("160", cell(kardex, 0, "SALCOSTO"));
         assertNumber("11.43", cell(kardex, 0, "SALCOSTOPROMEDIO"));
+        assertNumber("450", answer.findFieldByName("TOTALSALDOSFINALES").getValue());
     }
 
     @Test
@@ -115,6 +116,13 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
         assertEquals("B1", cell(kardex, 0, "CBODEGA"));
         assertEquals("BODEGA 2", cell(kardex, 0, "DBODEGA_DESTINO"));
         assertNumber("4", cell(kardex, 0, "SALCANTIDAD"));
+
+        // a page of two rows holds D4 and D6, both filtered out; D7 belongs to the next page
+        kardex = run(GenerateKardex.class, request("<field name=\"CCUENTA\">K2</field><field name=\"CBODEGA_DESTINO\">B2</field>"
+                + "<field name=\"FECHAINICIO\">01-02-2026</field><field name=\"FECHAFIN\">28-02-2026</field>"
+                + "<table name=\"TKARDEX\" alias=\"k\" page=\"1\" requestedRecords=\"2\"/>")).findTableByName("TKARDEX");
+        assertEquals(0, kardex.size());
+        assertEquals("1", kardex.getHasMorePages());
     }
 
     @Test
@@ -160,6 +168,26 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
         assertEquals(1, pt.size());
         assertEquals("K2", cell(pt, 0, "CCUENTA"));
         assertNumber("5", cell(pt, 0, "SALDO"));
+    }
+
+    @Test
+    public void maxMinAndExcessReadACompanyOfFourDigits() throws Exception {
+        sql("insert into TCUENTAINVENTARIO (CPERSONA_COMPANIA, CCUENTA, FHASTA, DESCRIPCION, MOVIMIENTO, CLINEAITEM) values"
+                + " (1000, 'K1', FNCFHASTA, 'ITEM K1', '1', 'L1')",
+                "insert into TMOVIMIENTOSINVENTARIO (CPERSONA_COMPANIA, NUMERODOCUMENTO, CCUENTA, CPERIODO, SECUENCIA, FREAL, TIPO,"
+                + " CTIPODOCUMENTOINVENTARIO, CBODEGA, CANTIDAD, PRECIO) values"
+                + " (1000, 'D1', 'K1', '" + YEAR + "', 1, TIMESTAMP '2026-02-02 09:00:00', 'I', 'IB', 'B1', 5, 12),"
+                + " (1000, 'D2', 'K1', '" + YEAR + "', 2, TIMESTAMP '2026-02-02 10:00:00', 'E', 'EB', 'B1', 3, 10)",
+                "insert into TPARAMETROSGENERALES (CPERSONA_COMPANIA, CPARAMETRO, TEXTO) values (1000, 'LINEAMATERIAPRIMA', 'L1'),"
+                + " (1000, 'LINEAPROTERMINADO', 'L2')");
+        Detail maxMin = request("<table name=\"TMOVIMIENTOSITEMS\" alias=\"m\"/>");
+        maxMin.setCompany(1000);
+        assertEquals(2, run(SetItemsMovementsMaxMin.class, maxMin).findTableByName("TMOVIMIENTOSITEMS").size());
+        Detail excess = request("<field name=\"FECHAEXCESS\">02-02-2026</field><field name=\"CODBOD\">B1</field>"
+                + "<table name=\"TEXEDENTESMP\" alias=\"mp\"/><table name=\"TEXEDENTESPT\" alias=\"pt\"/>");
+        excess.setCompany(1000);
+        Detail answer = run(com.torravio.inventory.query.congas.CalculateExcess.class, excess);
+        assertNumber("2", cell(answer.findTableByName("TEXEDENTESMP"), 0, "SALDO"));
     }
 
     @Test

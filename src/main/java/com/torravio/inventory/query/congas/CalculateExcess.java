@@ -102,8 +102,8 @@ public class CalculateExcess extends QueryCommand {
     }
 
     public List<Object[]> obtainExess(Integer company, String linea, String fechaExcess,String cbodega) {
-        // The company goes into the text through {0} and is also bound to :vcompany.
-        SQLQuery queryExess = Helper.getSession().createSQLQuery(MessageFormat.format(SQL_EXCESS, company));
+        // The company goes into the text through {0}, as plain digits, and is also bound to :vcompany.
+        SQLQuery queryExess = Helper.getSession().createSQLQuery(MessageFormat.format(SQL_EXCESS, company.toString()));
         queryExess.setString("vfecha", fechaExcess);
         queryExess.setString("vcbodega", cbodega);
         queryExess.setInteger("vcompany", company);
