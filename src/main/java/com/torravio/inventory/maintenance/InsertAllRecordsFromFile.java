@@ -3,6 +3,7 @@ package com.torravio.inventory.maintenance;
 import com.torravio.common.ApplicationDates;
 import com.torravio.common.BeanManager;
 import com.torravio.common.Helper;
+import com.torravio.common.exception.TorravioException;
 import com.torravio.common.hb.UtilHB;
 import com.torravio.dto.management.Detail;
 import com.torravio.hb.persistence.inventory.price.TccatalogpricesInventory;
@@ -33,7 +34,7 @@ public class InsertAllRecordsFromFile extends MaintenanceCommand {
     String HQL_EXPIREITEMS = "select s.pk.ccuenta from com.torravio.hb.persistence.inventory.price.TdcatalogpricesInventory s "
             + "where s.pk.ccatalogoprecioinvetario=:vccatalogoprecioinvetario "
             + "and s.pk.cperiodo=:vcperiodo and s.pk.cperfilcliente=:vcperfil and s.pk.cpersona_compania=:vcpersonacompania "
-            + "and s.pk.fhasta=fncfhasta ";
+            + "and s.pk.fhasta=:fhasta ";
 
     /**
      * The previous catalog's rows are expired before the file is read. If the file later cannot be
@@ -118,15 +119,15 @@ public class InsertAllRecordsFromFile extends MaintenanceCommand {
                         Helper.expire(ddcatalogpricesInventory);
                     }
                 }
-
+                scroll.close();
             }
-            scroll.close();
             Helper.flushTransaction();
 
         }
     }
 
     public String[][] ReadFileFromServer(String path) throws Exception {
+        Scanner scanner = null;
         try {
             // The name is resolved to "/TorraVio/listas/<name>.csv". The canonical-path check
             // rejects names such as "../x" that would resolve outside that folder.
@@ -138,7 +139,7 @@ public class InsertAllRecordsFromFile extends MaintenanceCommand {
                 throw new IllegalArgumentException("Archivo no válido: " + path);
             }
 
-            Scanner scanner = new Scanner(archivoLista);
+            scanner = new Scanner(archivoLista);
             // Capacity is fixed at 100000 data rows of five columns. A line with more than five
             // fields, or more rows than that, overflows the array.
             int tamanio = 100000;
@@ -182,19 +183,26 @@ public class InsertAllRecordsFromFile extends MaintenanceCommand {
                 index = 0;
                 dat++;
             }
-            dataScanner.close();
+            if (dataScanner != null) {
+                dataScanner.close();
+            }
             scanner.close();
             return matriz;
 
         } catch (FileNotFoundException ex) {
             Logger.getLogger(FillTableCatalogPriceList.class.getName()).log(Level.SEVERE, null, ex);
-            return null;
+            throw new TorravioException("MENSAJ", "NO EXISTE EL ARCHIVO {0}", new Object[]{path});
+        } finally {
+            if (scanner != null) {
+                scanner.close();
+            }
         }
     }
 
     /**
-     * Rows are copied until the first row holding a null. That row is still added before the loop
-     * stops; InsertOrUpdateData skips it when column 1 is null.
+     * Rows are copied until the first row whose column 0 is null, the first row the file never
+     * filled. That row is still added before the loop stops; InsertOrUpdateData skips it when
+     * column 1 is null. A row short of price columns is kept; its missing prices count as zero.
      */
     public Vector covertMatrizToList(String[][] listCatalog) {
         Vector<String[]> list = new Vector<>();
@@ -202,7 +210,7 @@ public class InsertAllRecordsFromFile extends MaintenanceCommand {
 
         for (String[] listCatalog1 : listCatalog) {
             for (Integer j = 0; j < 5; j++) {
-                if (listCatalog1[j] == null) {
+                if (listCatalog1[0] == null) {
                     saltar = true;
                 }
                 if (j == 4) {
@@ -262,9 +270,9 @@ public class InsertAllRecordsFromFile extends MaintenanceCommand {
                         : dcatalogpricesInventory;
 
                 //Creo los objetos para guardarlos en la tabla
-                BigDecimal costopromedio = "".equals(listCatalog1[2]) ? new BigDecimal(0.0) : new BigDecimal(Double.parseDouble(listCatalog1[2]));
-                BigDecimal preciooficial = "".equals(listCatalog1[3]) ? new BigDecimal(0.0) : new BigDecimal(Double.parseDouble(listCatalog1[3]));
-                BigDecimal preciovigencia = "".equals(listCatalog1[4]) ? new BigDecimal(0.0) : new BigDecimal(Double.parseDouble(listCatalog1[4]));
+                BigDecimal costopromedio = listCatalog1[2] == null || "".equals(listCatalog1[2]) ? new BigDecimal(0.0) : new BigDecimal(listCatalog1[2]);
+                BigDecimal preciooficial = listCatalog1[3] == null || "".equals(listCatalog1[3]) ? new BigDecimal(0.0) : new BigDecimal(listCatalog1[3]);
+                BigDecimal preciovigencia = listCatalog1[4] == null || "".equals(listCatalog1[4]) ? new BigDecimal(0.0) : new BigDecimal(listCatalog1[4]);
 
                 dcatalogpricesInventory.setFdesde(fdesde);
                 dcatalogpricesInventory.setCostopromedio(costopromedio);

@@ -1,6 +1,7 @@
 package com.torravio.inventory.query;
 
 import com.torravio.common.BeanManager;
+import com.torravio.common.exception.TorravioException;
 import com.torravio.common.hb.UtilHB;
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Field;
@@ -198,10 +199,11 @@ public class FillTableCatalogPriceList extends QueryCommand {
 	   * METODO QUE OBTIENE UNA MATRIZ CON LOS DATOS DEL ARCHIVO CSV (LISTA DE PRECIOS)
 	   * @param String path   NOMBRE DEL ARCHIVO
 	   * @param compania  CODIGO DE LA COMPANIA
-	   * @return String[][]   MATRIZ CON LOS DATOS DEL ARCHIVO, O null SI NO EXISTE*/
+	   * @return String[][]   MATRIZ CON LOS DATOS DEL ARCHIVO; SI NO EXISTE, TorravioException*/
 	
 public String[][] obtainDataCatalog(String path,Integer compania){
 		
+		Scanner scanner = null;
 		try {			
 			String paths="/TorraVio/listas/"+path+".csv";
 			File csv = new File(paths);
@@ -210,7 +212,7 @@ public String[][] obtainDataCatalog(String path,Integer compania){
 			if (!isInsideFolder(new File("/TorraVio/listas"), csv)) {
 				throw new FileNotFoundException(paths);
 			}
-			Scanner scanner = new Scanner(csv);			
+			scanner = new Scanner(csv);			
 			
 		    int tamanio =100000;
 		    // There is room for 100000 rows of 5 columns. Rows never written stay null.
@@ -249,7 +251,10 @@ public String[][] obtainDataCatalog(String path,Integer compania){
 		    return matriz;
 	    } catch (FileNotFoundException ex) {
 	        Logger.getLogger(FillTableCatalogPriceList.class.getName()).log(Level.SEVERE, null, ex);
-	        return null;
+	        throw new TorravioException("MENSAJ", "NO EXISTE EL ARCHIVO {0}", new Object[]{path});
+	    } finally {
+	        if (scanner != null)
+	        	scanner.close();
 	    }		
 	}
 
