@@ -164,8 +164,17 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
 
     @Test
     public void calculatedItemsPriceGivesVatTransportAndCosts() throws Exception {
-        Detail answer = run(com.torravio.inventory.query.electrobahia.GetCalculatedItemsPrice.class, request(
-                "<field name=\"BUSCAPRECIOS\">0</field><table name=\"TITEMS\" alias=\"i\" page=\"1\" requestedRecords=\"5\"/>"));
+        // A sale newer than the last purchase keeps the purchase as the last cost; no page size gives all rows.
+        sql("insert into TMOVIMIENTOSINVENTARIO (CPERSONA_COMPANIA, NUMERODOCUMENTO, CCUENTA, CPERIODO, SECUENCIA, FREAL, TIPO,"
+                + " CTIPODOCUMENTOINVENTARIO, CBODEGA, CANTIDAD, PRECIO) values (1, 'D8', 'K1', '" + YEAR + "', 8,"
+                + " TIMESTAMP '2026-03-02 09:00:00', 'E', 'EB', 'B1', 1, 99)");
+        Detail answer;
+        try {
+            answer = run(com.torravio.inventory.query.electrobahia.GetCalculatedItemsPrice.class, request(
+                    "<field name=\"BUSCAPRECIOS\">0</field><table name=\"TITEMS\" alias=\"i\" page=\"1\" requestedRecords=\"\"/>"));
+        } finally {
+            sql("delete from TMOVIMIENTOSINVENTARIO where NUMERODOCUMENTO = 'D8'");
+        }
         Table items = answer.findTableByName("TITEMS");
         assertEquals(1, items.size());
         assertEquals("K1", cell(items, 0, "CCUENTA"));
@@ -184,8 +193,8 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
         return xml.toString();
     }
 
-    private static String priceItem(String account, String cost) {
-        return "<record>" + fields("CCUENTA", account, "PRECIOCOMPRA", cost, "TRANSPORTE", "10", "PORCENTAJEIVA", "12",
+    private static String priceItem(String account, String cost, String iva) {
+        return "<record>" + fields("CCUENTA", account, "PRECIOCOMPRA", cost, "TRANSPORTE", "10", "PORCENTAJEIVA", iva,
                 "PRECIOPROMEDIO", "20", "PULTCOMPRA", "14") + "</record>";
     }
 
@@ -199,7 +208,7 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
                 "CODPRECIOMAYORCONTADOCON", "004", "CODPRECIOMAYOR30DIASCON", "005", "CODPRECIOMAYOR60DIASCON", "006",
                 "CODPRECIOMAYOR90DIASCON", "007", "CODPRECIOMAYOR120DIASCON", "008", "PRECIOVENTAPUBLICO", "011", "PVPSINIVA", "012",
                 "BUSCAPRECIOS", "1", "GUARDADO", "0")
-                + "<table name=\"TITEMS\" alias=\"s\">" + priceItem("K1", "90") + priceItem("K2", "92") + priceItem("K3", "-10") + "</table>"
+                + "<table name=\"TITEMS\" alias=\"s\">" + priceItem("K1", "90", "0.00") + priceItem("K2", "92", "12") + priceItem("K3", "-10", "12") + "</table>"
                 + "<table name=\"TITEM\" alias=\"p\" page=\"1\" requestedRecords=\"10\"/>"));
         Table page = answer.findTableByName("TITEM");
         assertEquals(2, page.size());
@@ -208,9 +217,11 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
         assertNumber("135.252", cell(page, 1, "PRECIOMAYOR90DIAS"));
         assertNumber("130", cell(page, 1, "PRECIOMARCADO"));
         assertNumber("162.5", cell(page, 1, "PVP"));
-        assertNumber("145.0893", cell(page, 1, "PVPSINIVA"));
-        assertNumber("135", cell(page, 2, "PRECIOMARCADO"));
-        assertNumber("168.75", cell(page, 2, "PVP"));
+        assertNumber("162.5", cell(page, 1, "PVPSINIVA"));
+        assertNumber("114.24", cell(page, 2, "PRECIOCOMPRAIVA"));
+        assertNumber("150", cell(page, 2, "PRECIOMARCADO"));
+        assertNumber("187.5", cell(page, 2, "PVP"));
+        assertNumber("167.4107", cell(page, 2, "PVPSINIVA"));
         assertEquals("1", answer.findFieldByName("GUARDAINFO").getValue());
 
         Table items = new Table("TITEMS", "s");
@@ -221,19 +232,23 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
         assertEquals("1", answer.findFieldByName("GUARDADO").getValue());
         assertNumber("100", value("select VALOR from TPRECIOSINVENTARIO where CCUENTA = 'K1' and CTIPOPRECIO = '002' and FHASTA = FNCFHASTA"));
         assertNumber("162.5", value("select VALOR from TPRECIOSINVENTARIO where CCUENTA = 'K1' and CTIPOPRECIO = '011' and FHASTA = FNCFHASTA"));
-        assertNumber("135", value("select VALOR from TPRECIOSINVENTARIO where CCUENTA = 'K2' and CTIPOPRECIO = '003' and FHASTA = FNCFHASTA"));
+        assertNumber("150", value("select VALOR from TPRECIOSINVENTARIO where CCUENTA = 'K2' and CTIPOPRECIO = '003' and FHASTA = FNCFHASTA"));
         assertEquals(20L, ((Number) value("select count(*) from TPRECIOSINVENTARIO where CCUENTA in ('K1', 'K2')")).longValue());
     }
 
     @Test
     public void queryPriceItemsGivesStoredPrices() throws Exception {
-        Table items = run(com.torravio.inventory.query.electrobahia.QueryPriceItems.class, request("<field name=\"CCUENTA\">K3</field>"
-                + "<table name=\"TITEMS\" alias=\"i\" page=\"1\" requestedRecords=\"5\"/>")).findTableByName("TITEMS");
+        Detail answer = run(com.torravio.inventory.query.electrobahia.QueryPriceItems.class, request("<field name=\"CCUENTA\">K3</field>"
+                + "<table name=\"TITEMS\" alias=\"i\" page=\"1\" requestedRecords=\"5\"/>"));
+        Table items = answer.findTableByName("TITEMS");
         assertEquals(1, items.size());
         assertEquals("ITEM K3", cell(items, 0, "DESCRIPCION"));
         assertNumber("12", cell(items, 0, "PORCENTAJEIVA"));
         assertNumber("50", cell(items, 0, "PRECIOCOMPRAIVA"));
         assertNumber("70", cell(items, 0, "PVP"));
+
+        answer.findFieldByName("CCUENTA").setValue("K9");
+        assertEquals(0, run(com.torravio.inventory.query.electrobahia.QueryPriceItems.class, answer).findTableByName("TITEMS").size());
     }
 
     /** The folder the price-list jobs read; what the tests write there is removed afterwards. */

@@ -95,8 +95,8 @@ public class InsertDataPriceInventory  extends MaintenanceCommand {
 		Record item=null;
 		String hasMorePages="";
 		Items2.setSpecial(true);
-		// This compares against the full size of TITEMS, including records that the filters below
-		// skip.
+		// This compares against the full size of TITEMS; the compute pass below sets it again over
+		// the eligible items only.
 		if(Items.size()>fin){
 			hasMorePages="1"; //Hay mas paginas
 		}else{
@@ -136,7 +136,7 @@ public class InsertDataPriceInventory  extends MaintenanceCommand {
 						BigDecimal iva = porcentajeiva;
 						iva=iva.divide(new BigDecimal(100));
 						iva=iva.add(new BigDecimal(1));
-						BigDecimal preciocompraiva =precioListaCompra;
+						BigDecimal preciocompraiva =precioListaCompra.multiply(iva);
 						BigDecimal descuento= pormayorcontado.divide(new BigDecimal(100));
 						BigDecimal p60dias=pormayor60dias.divide(new BigDecimal(100));
 						p60dias=p60dias.add(new BigDecimal(1));
@@ -147,8 +147,8 @@ public class InsertDataPriceInventory  extends MaintenanceCommand {
 						
 						// Both bounds are exclusive, so a price equal to VALORDESDE or VALORHASTA
 						// uses the range-2 factor. The range factors multiply directly and are not
-						// percentages. For example, 90 plus 10 transport is 100, and with factor
-						// 1.30 that gives 130.
+						// percentages. For example, 90 plus 10 transport is 100, with 0% IVA still
+						// 100, and with factor 1.30 that gives 130.
 						if(preciocompraiva.compareTo(valordesde)>0 && preciocompraiva.compareTo(valorhasta)<0){
 							preciomayor30dias=preciocompraiva.multiply(pormayor30diasrango1);
 						}else{
@@ -230,13 +230,13 @@ public class InsertDataPriceInventory  extends MaintenanceCommand {
 						// 0.8 = 168.7500.
 						pvp=pvp.divide(new BigDecimal("0.8"),4,4);
 						BigDecimal pvpsiniva= new BigDecimal(0);
-						// This matches only when the text is exactly "0", so a zero scaled as 0.00
-						// goes to the division branch. The divisor is fixed at 1.12 and is not
-						// taken from PORCENTAJEIVA. For example, 168.75 / 1.12 = 150.6696.
-						if("0".compareTo(porcentajeiva.toString())==0){
+						// A zero PORCENTAJEIVA, at any scale such as 0.00, keeps the PVP. Otherwise
+						// the PVP is divided by the item's IVA factor. For example, at 12%,
+						// 168.75 / 1.12 = 150.6696.
+						if(porcentajeiva.signum()==0){
 							pvpsiniva=pvp;
 						}else{
-							pvpsiniva=pvp.divide(new BigDecimal("1.12"),4,4);
+							pvpsiniva=pvp.divide(iva,4,4);
 						}
 						Items2.addRecord(insertDataTable(record,ccuenta, preciocompra,transporte,
 						                                 preciocompraiva,pvp,pvpsiniva,preciomarcadoentero,company,
@@ -247,6 +247,7 @@ public class InsertDataPriceInventory  extends MaintenanceCommand {
 				}
 				}
 			}
+			Items2.setHasMorePages(count-1>fin?"1":"0");
 			// These flags make the next call take the save branch.
 			pDetail.findFieldByName("GUARDAINFO").setValue("1");
 			pDetail.findFieldByName("BUSCAPRECIOS").setValue("2");

@@ -22,23 +22,23 @@ import org.hibernate.ScrollableResults;
 public class GetCalculatedItemsPrice extends QueryCommand {
 
     /**
-     * Newest freal first, so the first row is the latest movement of the account in the period.
-     * Movement type is not filtered.
+     * Only ingress movements (tipo 'I', the purchases); newest freal first, so the first row is the
+     * latest ingress of the account in the period.
      */
     private static final String HQL_QUERYLASTPURCHASECOST = "select tmi.precio from com.torravio.hb.persistence.inventory.movIn.TmoveInve tmi, com.torravio.hb.persistence.inventory.codBo.TcodeCeller tcb "
             +
             "where tmi.pk.ccuenta= :ccuenta and tmi.pk.cpersona_compania= :cia and tmi.pk.cpersona_compania = tcb.pk.cpersona_compania and tmi.pk.cperiodo= :cperiodo and tmi.cbodega = tcb.pk.cbodega and "
             +
-            "tcb.pk.fhasta = :fhasta order by tmi.freal desc ";
+            "tcb.pk.fhasta = :fhasta and tmi.tipo = :tipo order by tmi.freal desc ";
 
     /**
      * Every text filter is wrapped as '%value%'. An empty filter therefore matches any non-null
-     * value. Only items with movimiento '1' are returned. precio3 is read from the balance of
-     * cellar '001'.
+     * value. Only items with movimiento '1' are returned, with the current IVA rate. precio3 is read
+     * from the balance of cellar '001'.
      */
     private static final String HQL_ITEMS = "select distinct f.pk.ccuenta,g.porcentajetarifaiva, s.precio3 from com.torravio.hb.persistence.inventory.couIn.TcountInve f,"
             +
-            "com.torravio.hb.persistence.tax.rateIva.TrateIva g, com.torravio.hb.persistence.inventory.salIn.TsaldInve s where f.ctarifaiva=g.pk.ctarifaiva and "
+            "com.torravio.hb.persistence.tax.rateIva.TrateIva g, com.torravio.hb.persistence.inventory.salIn.TsaldInve s where f.ctarifaiva=g.pk.ctarifaiva and g.pk.fhasta = :vfhasta and "
             +
             "f.pk.cpersona_compania = :vcompany and f.pk.fhasta = :vfhasta and f.clineaitem like CONCAT('%', :vlinea, '%') and f.cclaseitem like CONCAT('%', :vclase, '%') and f.csubclaseitem like CONCAT('%', :vsubclase, '%') and f.cmarca like "
             +
@@ -92,7 +92,7 @@ public class GetCalculatedItemsPrice extends QueryCommand {
         //si llenar en la tabla "TITEMS" los datos recuperados de la tabla cuentas.
         Integer count = listaitems.size();
         // More rows than the requested page size means another page exists.
-        if (count > nporpagina) {
+        if (nporpagina != null && count > nporpagina) {
             // Indica que hay mas paginas. 
             tablaitems.setHasMorePages("1");
 
@@ -101,8 +101,8 @@ public class GetCalculatedItemsPrice extends QueryCommand {
             tablaitems.setHasMorePages("0");
         }
 
-        // TITEMS is cleared only inside setData, so with no rows its records are left as they
-        // were.
+        // TITEMS is cleared here too, so a search with no rows leaves no records of an earlier one.
+        tablaitems.clearRecords();
         if (count > 0) {
             setData(listaitems, company, pDetail, nporpagina);
 
@@ -154,7 +154,7 @@ public class GetCalculatedItemsPrice extends QueryCommand {
             BigDecimal pTransporte = (BigDecimal) BeanManager.convertObject(Items.get(i)[2], BigDecimal.class);
             BigDecimal obtainLastPurchaseCost = obtainLastPurchaseCost(ccuenta, company, period);
             BigDecimal costAverageTotal = ItemsHelper.getInstance().obtainCostAverageTotal(company, ccuenta);
-            if (record < nropagina) {
+            if (nropagina == null || record < nropagina) {
 
                 // Purchase and wholesale prices, marked price and PVP are set to zero here. Only
                 // transport (precio3), VAT percentage, average cost and last cost carry values.
@@ -202,7 +202,7 @@ public class GetCalculatedItemsPrice extends QueryCommand {
 
     /**
      * <p>
-     * Consulta para obtener el precio del último movimiento de la cuenta ingresada, ordenado por la fecha de registro.
+     * Consulta para obtener el precio del último ingreso (compra) de la cuenta ingresada, ordenado por la fecha de registro.
      * </p>
      * @param ccuenta cuenta a ser consultada
      * @param cia compañía donde se realiza la consulta
@@ -212,13 +212,14 @@ public class GetCalculatedItemsPrice extends QueryCommand {
      */
     @SuppressWarnings("unchecked")
     private BigDecimal obtainLastPurchaseCost(String ccuenta, Integer cia, String cperiodo) throws Exception {
-        // Zero is returned when the account has no movement in the period.
+        // Zero is returned when the account has no ingress movement in the period.
         BigDecimal costo = new BigDecimal(0);
         UtilHB util = new UtilHB(HQL_QUERYLASTPURCHASECOST);
         util.setString("ccuenta", ccuenta);
         util.setInteger("cia", cia);
         util.setString("cperiodo", cperiodo);
         util.setTimestamp("fhasta", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
+        util.setString("tipo", "I");
         // Only the first, newest row is read before the scroll is closed.
         ScrollableResults scroll = util.getScroll();
         if (scroll.next()) {

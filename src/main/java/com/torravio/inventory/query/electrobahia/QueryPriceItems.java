@@ -18,14 +18,14 @@ public class QueryPriceItems extends QueryCommand{
 	
 	/**
 	 * Each filter is wrapped in '%...%', so an empty string matches any non-null value. Rows whose
-	 * filtered column is null never match. PLCOMPRA and PVP come from price types '002' and '011'
-	 * and are null when no current price row exists.
+	 * filtered column is null never match. PLCOMPRA and PVP come from the company's price types '002'
+	 * and '011' and are null when no current price row exists. The IVA rate is the current one.
 	 */
 	private static final String HQL_PRICES="select distinct f.pk.ccuenta,g.porcentajetarifaiva," +
-								" (select p.valor from com.torravio.hb.persistence.inventory.pivn.tpriceinventory p where p.pk.ccuenta=f.pk.ccuenta and p.pk.ctipoprecio='002' and p.pk.fhasta = :vfhasta) as PLCOMPRA," +
-								" (select p.valor from com.torravio.hb.persistence.inventory.pivn.tpriceinventory p where p.pk.ccuenta=f.pk.ccuenta and p.pk.ctipoprecio='011' and p.pk.fhasta = :vfhasta) as PVP" +
+								" (select p.valor from com.torravio.hb.persistence.inventory.pivn.tpriceinventory p where p.pk.ccuenta=f.pk.ccuenta and p.pk.ctipoprecio='002' and p.pk.fhasta = :vfhasta and p.pk.cpersona_compania = :vcompany) as PLCOMPRA," +
+								" (select p.valor from com.torravio.hb.persistence.inventory.pivn.tpriceinventory p where p.pk.ccuenta=f.pk.ccuenta and p.pk.ctipoprecio='011' and p.pk.fhasta = :vfhasta and p.pk.cpersona_compania = :vcompany) as PVP" +
 								" from com.torravio.hb.persistence.inventory.couIn.TcountInve f," +
-								" com.torravio.hb.persistence.tax.rateIva.TrateIva g where f.ctarifaiva=g.pk.ctarifaiva and f.pk.cpersona_compania = :vcompany and f.pk.fhasta = :vfhasta and f.clineaitem like CONCAT('%', :vlinea, '%') and f.cclaseitem like CONCAT('%', :vclase, '%')" +
+								" com.torravio.hb.persistence.tax.rateIva.TrateIva g where f.ctarifaiva=g.pk.ctarifaiva and g.pk.fhasta = :vfhasta and f.pk.cpersona_compania = :vcompany and f.pk.fhasta = :vfhasta and f.clineaitem like CONCAT('%', :vlinea, '%') and f.cclaseitem like CONCAT('%', :vclase, '%')" +
 								" and f.csubclaseitem like CONCAT('%', :vsubclase, '%') and f.cmarca like CONCAT('%', :vmarca, '%') and f.movimiento='1' and f.pk.ccuenta like CONCAT('%', :vccuenta, '%') and f.descripcion like CONCAT('%', :vdescripcion, '%')";
 
     @Override
@@ -68,13 +68,13 @@ public class QueryPriceItems extends QueryCommand{
          Integer count=listaitems.size();
          // More pages are flagged only when more rows come back than the page size. setData drops
          // the rows beyond nporpagina.
-         if(count > nporpagina){
+         if(nporpagina != null && count > nporpagina){
 			tablaitems.setHasMorePages("1");
          }else{
 			tablaitems.setHasMorePages("0");
          }  
-         // With no rows, TITEMS is not cleared here, because clearRecords runs only inside
-         // setData.
+         // TITEMS is cleared here too, so a search with no rows leaves no records of an earlier one.
+         tablaitems.clearRecords();
          if(count>0){
         	 setData(listaitems, company, pDetail,nporpagina);
          }
@@ -122,8 +122,8 @@ public class QueryPriceItems extends QueryCommand{
 			preciocompraiva = (BigDecimal) BeanManager.convertObject(Items.get(i)[2], BigDecimal.class);
 			pvp = (BigDecimal) BeanManager.convertObject(Items.get(i)[3], BigDecimal.class);
 			
-			// At most nropagina records are added, even if the list holds more.
-			if (record < nropagina) { 
+			// At most nropagina records are added, even if the list holds more; all without a page size.
+			if (nropagina == null || record < nropagina) { 
 				// PLCOMPRA is stored as PRECIOCOMPRAIVA. Every price except PVP and the VAT
 				// percentage is filled with zero.
 				tablaitems.addRecord(insertDataTable(record++, ccuenta, new BigDecimal(0), pvp,
