@@ -236,7 +236,7 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
                 "CODPRECIOMAYORCONTADOCON", "004", "CODPRECIOMAYOR30DIASCON", "005", "CODPRECIOMAYOR60DIASCON", "006",
                 "CODPRECIOMAYOR90DIASCON", "007", "CODPRECIOMAYOR120DIASCON", "008", "PRECIOVENTAPUBLICO", "011", "PVPSINIVA", "012",
                 "BUSCAPRECIOS", "1", "GUARDADO", "0")
-                + "<table name=\"TITEMS\" alias=\"s\">" + priceItem("K1", "90", "0.00") + priceItem("K2", "92", "12") + priceItem("K3", "-10", "12") + "</table>"
+                + "<table name=\"TITEMS\" alias=\"s\">" + priceItem("K1", "90", "0.00") + priceItem("K2", "80", "12") + priceItem("K3", "-10", "12") + "</table>"
                 + "<table name=\"TITEM\" alias=\"p\" page=\"1\" requestedRecords=\"10\"/>"));
         Table page = answer.findTableByName("TITEM");
         assertEquals(2, page.size());
@@ -246,10 +246,10 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
         assertNumber("130", cell(page, 1, "PRECIOMARCADO"));
         assertNumber("162.5", cell(page, 1, "PVP"));
         assertNumber("162.5", cell(page, 1, "PVPSINIVA"));
-        assertNumber("114.24", cell(page, 2, "PRECIOCOMPRAIVA"));
-        assertNumber("150", cell(page, 2, "PRECIOMARCADO"));
-        assertNumber("187.5", cell(page, 2, "PVP"));
-        assertNumber("167.4107", cell(page, 2, "PVPSINIVA"));
+        assertNumber("100.8", cell(page, 2, "PRECIOCOMPRAIVA"));
+        assertNumber("135", cell(page, 2, "PRECIOMARCADO"));
+        assertNumber("168.75", cell(page, 2, "PVP"));
+        assertNumber("150.6696", cell(page, 2, "PVPSINIVA"));
         assertEquals("1", answer.findFieldByName("GUARDAINFO").getValue());
 
         Table items = new Table("TITEMS", "s");
@@ -260,7 +260,7 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
         assertEquals("1", answer.findFieldByName("GUARDADO").getValue());
         assertNumber("100", value("select VALOR from TPRECIOSINVENTARIO where CCUENTA = 'K1' and CTIPOPRECIO = '002' and FHASTA = FNCFHASTA"));
         assertNumber("162.5", value("select VALOR from TPRECIOSINVENTARIO where CCUENTA = 'K1' and CTIPOPRECIO = '011' and FHASTA = FNCFHASTA"));
-        assertNumber("150", value("select VALOR from TPRECIOSINVENTARIO where CCUENTA = 'K2' and CTIPOPRECIO = '003' and FHASTA = FNCFHASTA"));
+        assertNumber("135", value("select VALOR from TPRECIOSINVENTARIO where CCUENTA = 'K2' and CTIPOPRECIO = '003' and FHASTA = FNCFHASTA"));
         assertEquals(20L, ((Number) value("select count(*) from TPRECIOSINVENTARIO where CCUENTA in ('K1', 'K2')")).longValue());
     }
 
