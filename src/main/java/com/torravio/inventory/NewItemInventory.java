@@ -60,8 +60,8 @@ public class NewItemInventory {
 										Integer branch, Integer office, String subsystem,String retiene, String estadoserie, String manejacatalogo,String valida_item_repetido) throws Exception {
 				// The steps run in a fixed order: each ...ID row before the row that shares its
 				// key, and the inventory item before the subaccount, person-account and stock
-				// rows. Every step except the stock one inserts a row only when its key is absent
-				// and leaves existing rows untouched. That makes a repeated call add only what is
+				// rows. Every step inserts a row only when its key is absent and leaves existing
+				// rows untouched. That makes a repeated call add only what is
 				// missing.
 				newCuentaID(company, ccuenta_movimiento,ccuenta_padre); 
      			newCuenta(pDetail, company, ccuenta_padre, ccuenta_movimiento, cclasificacion_contable,cagrupacion_contable,subsystem); 
@@ -323,9 +323,8 @@ public class NewItemInventory {
 	}
 	
 	/**
-	 * Sets every balance field to zero in each cellar for the movement account. Rows that already
-	 * exist are also zeroed and updated, not skipped. So re-running for an existing item when
-	 * valida_item_repetido is not "1" resets its stock quantity, prices and balance.
+	 * Creates a zero balance row in each cellar for the movement account where it is absent. Rows
+	 * that already exist keep their stock quantity, prices and balance.
 	 */
 	private void newStockItem(Detail pDetail,Integer company,String ccuenta_movimiento)throws Exception{
 		// One balance row is kept per cellar the helper returns for the company. The cellar code
@@ -348,17 +347,6 @@ public class NewItemInventory {
 				tsaldos_inventario.setPuntoreorden(BigDecimal.ZERO);
 				tsaldos_inventario.setSaldo(BigDecimal.ZERO);
 				Helper.save(tsaldos_inventario);
-			}else{
-				tsaldos_inventario_mov.setCantidadactual(BigDecimal.ZERO);
-				tsaldos_inventario_mov.setPrecio1(BigDecimal.ZERO);
-				tsaldos_inventario_mov.setPrecio2(BigDecimal.ZERO);
-				tsaldos_inventario_mov.setPrecio3(BigDecimal.ZERO);
-				tsaldos_inventario_mov.setStockminimo(BigDecimal.ZERO);
-				tsaldos_inventario_mov.setStockmaximo(BigDecimal.ZERO);
-				tsaldos_inventario_mov.setPuntoreorden(BigDecimal.ZERO);
-				tsaldos_inventario_mov.setSaldo(BigDecimal.ZERO);
-				// Existing rows go through update, not save, because they were loaded above.
-				Helper.update(tsaldos_inventario_mov);
 			}    		
 		}	
 	}						

@@ -42,6 +42,7 @@ public class ItemsJobsTest extends InventoryTestSupport {
                 "INSERT INTO TUSUARIO (CUSUARIO, FHASTA, CPERSONA) VALUES ('USR', FNCFHASTA, 501)",
                 // a movement account already there under no line: the next item of 01/02/04 gets it
                 ITEM + "'0102040001001', 'Old', NULL, NULL, NULL, NULL, NULL, NULL, NULL)",
+                "INSERT INTO TSALDOSINVENTARIO (CPERSONA_COMPANIA, CCUENTA, CBODEGA, FHASTA, CANTIDADACTUAL, SALDO) VALUES (1, '0102040001001', 'B01', FNCFHASTA, 5, 50)",
                 ITEM + "'0102050001001', 'Old', '01', '02', '05', '0001', NULL, NULL, NULL)",
                 ITEM + "'0702030009001', 'Nine', '07', '02', '03', '0009', NULL, NULL, NULL)",
                 ITEM + "'0702030010001', 'Ten', '07', '02', '03', '0010', NULL, NULL, NULL)",
@@ -90,6 +91,8 @@ public class ItemsJobsTest extends InventoryTestSupport {
         answer = run(MasterItems.class, item("04"), "0");
         assertNull(answer.getResponse());
         assertEquals(2, count("TCUENTA", "010204"));
+        // the stock already on hand stays
+        assertEquals("5/50", value("SELECT CANTIDADACTUAL || '/' || SALDO FROM TSALDOSINVENTARIO WHERE CCUENTA = '0102040001001' AND CBODEGA = 'B01'"));
     }
 
     @Test
