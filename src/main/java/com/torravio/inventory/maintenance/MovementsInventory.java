@@ -14,9 +14,12 @@ public class MovementsInventory {
 
     private static final String HQL_SECUENCE = "select max(mi.secuencia) + 1 from com.torravio.hb.persistence.inventory.movIn.TmoveInve mi";
 
+    /** The last sequence drawn in this process, committed or not. */
+    private static long lastSecuenceKardex;
+
     /**
-     * synchronized locks only this instance, so calls made through different MovementsInventory
-     * objects are not serialized against each other.
+     * synchronized locks only this instance; the sequence is drawn under the class lock, so calls
+     * made through different MovementsInventory objects never draw the same number.
      */
     public synchronized void kardex(Detail pDetail, String numberDocument, String ccuenta, String period, String cbodega, Integer company,
                        BigDecimal quantity, BigDecimal cost, String pointJob, String typeDocument, String tipoIE) throws Exception {
@@ -47,14 +50,17 @@ public class MovementsInventory {
     }
 
     /**
-     * The sequence is the maximum across the whole movement table for all companies, plus one. An
-     * empty table gives 1.
+     * The sequence is the maximum across the whole movement table for all companies, plus one, but
+     * never one already drawn by a request not yet committed. An empty table gives 1.
      */
     public Long obtainSecuenceKardex() {
         UtilHB utilhb = new UtilHB();
         utilhb.setSentence(HQL_SECUENCE);
         Long secuenceKardex = (Long) utilhb.getObject();
-        return secuenceKardex == null ? 1l : secuenceKardex.longValue();
+        synchronized (MovementsInventory.class) {
+            lastSecuenceKardex = Math.max(lastSecuenceKardex + 1, secuenceKardex == null ? 1l : secuenceKardex.longValue());
+            return lastSecuenceKardex;
+        }
 
     }
 }

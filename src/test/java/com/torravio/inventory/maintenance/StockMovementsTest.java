@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
 import org.hibernate.Transaction;
@@ -198,6 +200,21 @@ public class StockMovementsTest extends InventoryTestSupport {
         assertEquals(Arrays.asList("[IB-K, 2, 1.5, 3.0, 7, 10, 70, " + next + "]", "[IB-M, 4, null, 0, 3, 10, 70, " + (next + 1) + "]"),
                 strings(rows("SELECT NUMERODOCUMENTO, CANTIDAD, PRECIO, TOTAL, CANTIDADACTUAL, CANTIDADTOTAL, SALDOMONEDACUENTA, SECUENCIA"
                         + " FROM TMOVIMIENTOSINVENTARIO WHERE CCUENTA = 'A3' ORDER BY SECUENCIA")));
+    }
+
+    @Test
+    public void kardexOfTwoOpenRequestsDrawsTwoNumbers() throws Exception {
+        ExecutorService other = Executors.newSingleThreadExecutor();
+        inTransaction(() -> {
+            new MovementsInventory().kardex(request(""), "KX-1", "A2", "2026", "B1", 1, BigDecimal.ONE, null, "001", "IB", "I");
+            // another request writes its movement while this one is not yet committed
+            other.submit(() -> {
+                inTransaction(() -> new MovementsInventory().kardex(request(""), "KX-2", "A2", "2026", "B1", 1, BigDecimal.ONE, null, "001", "IB", "I"));
+                return null;
+            }).get();
+        });
+        other.shutdown();
+        assertEquals(2, rows("SELECT DISTINCT SECUENCIA FROM TMOVIMIENTOSINVENTARIO WHERE NUMERODOCUMENTO IN ('KX-1', 'KX-2')").size());
     }
 
     @Test
