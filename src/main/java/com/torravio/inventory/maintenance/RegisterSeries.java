@@ -67,10 +67,11 @@ public class RegisterSeries extends MaintenanceCommand {
 		String nombreTablaDetalle = InventoryHelper.getDetailField(pDetail, "NOMBRETABLADETALLE");
 		String nombreCampoCuenta = InventoryHelper.getDetailField(pDetail, "NOMBRECAMPOCUENTA");
 		Table tablaDestalle = pDetail.findTableByName(nombreTablaDetalle);
-		// One row whose item handles series is enough to process the whole table.
+		// One row whose item handles series is enough to process the whole table. Rows with a
+		// null account are skipped, as in the processing loop.
 		for(Record registro : tablaDestalle.getRecords()){
 			String ccuenta = registro.findFieldByName(nombreCampoCuenta).getStringValue();
-			String manejaSeries = this.manejaSeriesItem(company,ccuenta);
+			String manejaSeries = ccuenta==null ? null : this.manejaSeriesItem(company,ccuenta);
 			if("1".equals(manejaSeries)){
 				series = "1";
 			}		

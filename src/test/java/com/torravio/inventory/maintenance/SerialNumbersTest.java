@@ -77,7 +77,8 @@ public class SerialNumbersTest extends InventoryTestSupport {
                 + "<field name=\"NOMBRETABLADETALLE\">TDINGRESOBODEGA</field><field name=\"NOMBRECAMPOCUENTA\">CCUENTA</field>"
                 + "<field name=\"NOMBRECAMPOCANTIDAD\">CANTIDAD</field><field name=\"NOMBRECAMPOCOSTO\">COSTO</field><table name=\"TDINGRESOBODEGA\" alias=\"d\">"
                 + "<record><field name=\"CCUENTA\">R1</field><field name=\"CANTIDAD\">2</field><field name=\"COSTO\">10</field></record>"
-                + "<record><field name=\"CCUENTA\">R2</field><field name=\"CANTIDAD\">3</field><field name=\"COSTO\">5</field></record></table>"), "1");
+                + "<record><field name=\"CCUENTA\">R2</field><field name=\"CANTIDAD\">3</field><field name=\"COSTO\">5</field></record>"
+                + "<record><field name=\"CCUENTA\"></field></record></table>"), "1");
         assertNull(code(answer));
         assertEquals("011", answer.findFieldByName("CESTADOINVENTARIO").getStringValue());
         String rs = (String) value("select NUMERODOCUMENTO from TCTRANSACCIONSERIES where NUMERODOCUMENTO_REF = 'IB-R' and CTIPODOCUMENTOINVENTARIO = 'RS'");
