@@ -122,7 +122,10 @@ public class UploadFilesToServer extends MaintenanceCommand {
 	}
 
 	private void uploadFile(byte[] bytes, String path, String tipo, String nombre) throws Exception, IOException {
-		// A null from getBytes makes this constructor throw NullPointerException.
+		// A record without a file, for which getBytes gives null, is refused.
+		if (bytes == null) {
+			throw new TorravioException("ERR0000", "ARCHIVO NO VALIDO", new Object[0]);
+		}
 		ByteArrayInputStream fileByteInputStream = new ByteArrayInputStream(bytes);
 		File file = new File(path.concat(nombre).concat(".").concat(tipo));
 		// The name check runs before the file is opened, so a NOMBRE_REP or TIPO containing ".."
@@ -143,30 +146,34 @@ public class UploadFilesToServer extends MaintenanceCommand {
 		fileOutputStream.close();
 
 		// The file is read back from disk. Each line after the header must have the account in
-		// column 1 and a yyyy-mm-dd date in column 2. Any mismatch deletes the file.
-		BufferedReader br = new BufferedReader(new FileReader(file));
-		// La primera línea se omite (cabecera)
-		String line = br.readLine();
+		// column 1 and a yyyy-mm-dd date in column 2. Any mismatch, or a line that cannot be read
+		// so, closes and deletes the file.
+		try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+			// La primera línea se omite (cabecera)
+			String line = br.readLine();
 
-		while ((line = br.readLine()) != null) {
-			String[] record = line.split(",");
-			if (!this.numeroCuenta.equals(record[1].trim())) {
-				file.delete();
-				br.close();
-				throw new TorravioException("ERR0000",
-						"NUMERO DE CUENTA EN EL ARCHIVO NO COINCIDE CON EL SELECCIONADO EN EL FORMULARIO",
-						new Object[0]);
+			while ((line = br.readLine()) != null) {
+				String[] record = line.split(",");
+				if (!this.numeroCuenta.equals(record[1].trim())) {
+					file.delete();
+					br.close();
+					throw new TorravioException("ERR0000",
+							"NUMERO DE CUENTA EN EL ARCHIVO NO COINCIDE CON EL SELECCIONADO EN EL FORMULARIO",
+							new Object[0]);
+				}
+				if ((this.fechaDesde.compareTo(Date.valueOf(record[2])) > 0)
+						|| (this.fechaHasta.compareTo(Date.valueOf(record[2])) < 0)) {
+					file.delete();
+					br.close();
+					throw new TorravioException("ERR0000",
+							"FECHA EN EL ARCHIVO NO SE ENCUENTRA DENTRO DEL RANGO SELECCIONADO EN EL FORMULARIO",
+							new Object[0]);
+				}
 			}
-			if ((this.fechaDesde.compareTo(Date.valueOf(record[2])) > 0)
-					|| (this.fechaHasta.compareTo(Date.valueOf(record[2])) < 0)) {
-				file.delete();
-				br.close();
-				throw new TorravioException("ERR0000",
-						"FECHA EN EL ARCHIVO NO SE ENCUENTRA DENTRO DEL RANGO SELECCIONADO EN EL FORMULARIO",
-						new Object[0]);
-			}
+		} catch (RuntimeException e) {
+			file.delete();
+			throw e;
 		}
-		br.close();
 	}
 
 	/**

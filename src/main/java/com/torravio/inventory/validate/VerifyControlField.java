@@ -22,9 +22,10 @@ public class VerifyControlField {
     }
 
     /**
-     * Every record must carry a value. An empty table passes.
+     * The table must be present and every record must carry a value. An empty table passes.
      */
     public void existFieldInTable(Detail pDetail, String vNameTable, String vNameControlFiel) throws Exception{
+        existTable(pDetail, vNameTable);
         Table table = pDetail.findTableByName(vNameTable);
         
         for (Record r : table.getRecords()) {

@@ -81,6 +81,13 @@ public class FirstJobsTest extends InventoryTestSupport {
         answer = run(UploadFilesToServer.class, upload("123", content, "../outside"), path);
         assertEquals("ERR0000", answer.getResponse().getCode());
         assertFalse(new File(folder.getRoot().getParentFile(), "outside.csv").exists());
+
+        try {
+            run(UploadFilesToServer.class, upload("123", "n,cuenta,fecha\n1,123\n", "short"), path);
+        } catch (ArrayIndexOutOfBoundsException e) {
+            // a line without its date column fails the upload
+        }
+        assertFalse(new File(path + "short.csv").exists());
     }
 
     @Test
@@ -97,7 +104,8 @@ public class FirstJobsTest extends InventoryTestSupport {
         verify.existTable(detail, "T");
         verify.existFieldInTable(detail, "T", "B");
         for (Runnable check : new Runnable[] { () -> verify.existField(detail, "MISSING"), () -> call(() -> verify.existTableAlias(detail, "x")),
-                () -> call(() -> verify.existFieldInTable(detail, "T", "C")) }) {
+                () -> call(() -> verify.existFieldInTable(detail, "T", "C")),
+                () -> call(() -> verify.existFieldInTable(detail, "NONE", "B")) }) {
             try {
                 check.run();
                 assertTrue("PER090 expected", false);
