@@ -92,7 +92,7 @@ public class InventoryHelper {
     /**
      * Each company, work point, origin branch, document type and period has its own counter. A
      * missing row or null counter starts at 1. A stored 41 is saved as 42, and "42" is returned. A
-     * failed save is only logged, and the number is still returned.
+     * failed save is logged and thrown, so no number is returned that was not saved.
      */
     public static String getGenericSequence(Detail pDetail){
         String cPuntoTrabajo = getDetailField(pDetail, "CPUNTOTRABAJO");
@@ -115,6 +115,7 @@ public class InventoryHelper {
             Helper.saveOrUpdate(tpic);
         } catch (Exception e){
             TorravioLogger.getLogger().error("Error al guardar el bean TPUNTOSINVENTARIOSECUENCIA",e);
+            throw e;
         }
         return String.valueOf(nextSequence);
     }
