@@ -500,6 +500,7 @@ public class ItemsHelper {
         // when nothing matches.
         resultado.next();
         balanceItemInicial = (BigDecimal) resultado.get(0);
+        resultado.close();
         return balanceItemInicial == null ? BigDecimal.ZERO : balanceItemInicial;
     }
     
@@ -522,6 +523,7 @@ public class ItemsHelper {
         BigDecimal balanceItemInicial = BigDecimal.ZERO;
         resultado.next();
         balanceItemInicial = (BigDecimal) resultado.get(0);
+        resultado.close();
         return balanceItemInicial == null ? BigDecimal.ZERO : balanceItemInicial;
     }
     
@@ -809,16 +811,17 @@ public class ItemsHelper {
                     newTsecuencia.setSecuenciaactual(secuencia);
                     session.save(newTsecuencia);
                 }
+                trx.commit();
             } finally {
-                // The commit sits in finally, so it runs whenever the transaction is still active,
-                // including after an exception in the body.
+                // A transaction still active here means the body threw: it is rolled back, so no
+                // partial increment is committed.
                 try {
                     if (trx.isActive()) {
-                        trx.commit();
+                        trx.rollback();
                     }
                 } finally {
                     // The reference is removed in an inner finally, so it is released even if the
-                    // commit throws; otherwise waiters on this key would keep looping.
+                    // rollback throws; otherwise waiters on this key would keep looping.
                     ReferencesById.removeReference(keyTypeDocumentInventory);
                     session.close();
                 }                

@@ -87,10 +87,10 @@ public class CellarItems extends MaintenanceCommand {
             // version is read, updated or expired.
             TcodeCellerKey bodegakey = new TcodeCellerKey(company, cbodega, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 
-            // Runs before the save or update below. Every existing principal, this cellar
-            // included, drops to "0", and then this record writes "1". That leaves one principal
-            // per company.
-            if ("1".equals(principal))
+            // Runs before the save or update below, but not for a removal. Every existing
+            // principal, this cellar included, drops to "0", and then this record writes "1".
+            // That leaves one principal per company.
+            if ("1".equals(principal) && !(verifyUpdate(rcurrency) && verifyCaducar(rcurrency)))
                 validarPrincipal(pDetail, company);
 
             // A VERSIONCONTROL field with an old value marks an existing cellar. Anything else is

@@ -67,6 +67,9 @@ public class ChangeReservationStatus extends MaintenanceCommand {
                 numerodocumento_solicitud, cperiodo_solicitud, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
         Tcreservationscellar treservationscellar = null;
         treservationscellar = (Tcreservationscellar) Helper.getBean(Tcreservationscellar.class, treservationscellarKey);
+        if (treservationscellar == null) {
+            throw new TorravioException("INV004", "LA RESERVA {0} DEL PERIODO {1} NO EXISTE", new Object[] { numerodocumento_solicitud, cperiodo_solicitud });
+        }
         // Only a reservation still in RESERVED status can be closed. Any other status means it was
         // already used and raises INV004, so running this twice on the same reservation fails the
         // second time.

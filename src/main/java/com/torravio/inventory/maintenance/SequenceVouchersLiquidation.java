@@ -49,6 +49,9 @@ public class SequenceVouchersLiquidation extends MaintenanceCommand {
     private void processDetailLG(Detail pDetail, Long secuence){
     	
     	Table tablaDetalle = pDetail.findTableByName("TCOMPROBANTELIQUIDACIONGASTO");
+    	if(tablaDetalle==null){
+    		return;
+    	}
     	
     	for (Record registroDetalle : tablaDetalle.getRecords()) {
 			

@@ -59,7 +59,11 @@ public class WebServiceTransactions extends MaintenanceCommand {
 				// Detail.
 				InputStream in = transactionsWS.getMensajeentrada().getAsciiStream();
 				StringWriter w = new StringWriter();    
-				IOUtils.copy(in, w);
+				try {
+					IOUtils.copy(in, w);
+				} finally {
+					in.close();
+				}
 				String clobAsString = w.toString();
 				Detail detailWSEntrada = new Detail(new XMLParser(clobAsString));
 				// The rebuilt request becomes the session before AutomaticWS runs. Each later
