@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
+import org.hibernate.LockMode;
 import org.hibernate.SQLQuery;
 import org.hibernate.ScrollableResults;
 import org.hibernate.Session;
@@ -390,14 +391,15 @@ public class ItemsHelper {
     }
 
     /**
-     * Increments secuenciaactual on the bean returned for the key and returns the new value.
-     * synchronized serialises callers only through this singleton instance. Unlike the Detail
-     * overload, this one throws DIB001 when the row is missing instead of creating it.
+     * Increments secuenciaactual on the bean returned for the key and returns the new value. The
+     * row is read with a write lock held to the end of the request, so another request drawing
+     * from it waits for that end and then reads the number drawn. Unlike the Detail overload, this
+     * one throws DIB001 when the row is missing instead of creating it.
      */
-    public synchronized Long obtainSequenceDocument(Integer company,String pointJob, Integer branch, String typeDocument,String period, String user) {
+    public Long obtainSequenceDocument(Integer company,String pointJob, Integer branch, String typeDocument,String period, String user) {
         TpointInvencuencaKey tsecuenciaKey = new TpointInvencuencaKey(company, pointJob, branch, typeDocument, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP,
                 period);
-        TpointInvencuenca tsecuencia = (TpointInvencuenca) Helper.getBean(TpointInvencuenca.class, tsecuenciaKey);
+        TpointInvencuenca tsecuencia = (TpointInvencuenca) Helper.getSession().get(TpointInvencuenca.class, tsecuenciaKey, LockMode.PESSIMISTIC_WRITE);
         Long secuencia = 1L;
         if (tsecuencia != null) {
             secuencia = tsecuencia.getSecuenciaactual();
