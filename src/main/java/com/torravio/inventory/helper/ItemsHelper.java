@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
+import org.hibernate.LockMode;
 import org.hibernate.SQLQuery;
 import org.hibernate.ScrollableResults;
 import org.hibernate.Session;
@@ -390,14 +391,15 @@ public class ItemsHelper {
     }
 
     /**
-     * Increments secuenciaactual on the bean returned for the key and returns the new value.
-     * synchronized serialises callers only through this singleton instance. Unlike the Detail
-     * overload, this one throws DIB001 when the row is missing instead of creating it.
+     * Increments secuenciaactual on the bean returned for the key and returns the new value. The
+     * row is read with a write lock held to the end of the request, so another request drawing
+     * from it waits for that end and then reads the number drawn. Unlike the Detail overload, this
+     * one throws DIB001 when the row is missing instead of creating it.
      */
-    public synchronized Long obtainSequenceDocument(Integer company,String pointJob, Integer branch, String typeDocument,String period, String user) {
+    public Long obtainSequenceDocument(Integer company,String pointJob, Integer branch, String typeDocument,String period, String user) {
         TpointInvencuencaKey tsecuenciaKey = new TpointInvencuencaKey(company, pointJob, branch, typeDocument, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP,
                 period);
-        TpointInvencuenca tsecuencia = (TpointInvencuenca) Helper.getBean(TpointInvencuenca.class, tsecuenciaKey);
+        TpointInvencuenca tsecuencia = (TpointInvencuenca) Helper.getSession().get(TpointInvencuenca.class, tsecuenciaKey, LockMode.PESSIMISTIC_WRITE);
         Long secuencia = 1L;
         if (tsecuencia != null) {
             secuencia = tsecuencia.getSecuenciaactual();
@@ -500,6 +502,7 @@ public class ItemsHelper {
         // when nothing matches.
         resultado.next();
         balanceItemInicial = (BigDecimal) resultado.get(0);
+        resultado.close();
         return balanceItemInicial == null ? BigDecimal.ZERO : balanceItemInicial;
     }
     
@@ -522,6 +525,7 @@ public class ItemsHelper {
         BigDecimal balanceItemInicial = BigDecimal.ZERO;
         resultado.next();
         balanceItemInicial = (BigDecimal) resultado.get(0);
+        resultado.close();
         return balanceItemInicial == null ? BigDecimal.ZERO : balanceItemInicial;
     }
     
@@ -809,16 +813,17 @@ public class ItemsHelper {
                     newTsecuencia.setSecuenciaactual(secuencia);
                     session.save(newTsecuencia);
                 }
+                trx.commit();
             } finally {
-                // The commit sits in finally, so it runs whenever the transaction is still active,
-                // including after an exception in the body.
+                // A transaction still active here means the body threw: it is rolled back, so no
+                // partial increment is committed.
                 try {
                     if (trx.isActive()) {
-                        trx.commit();
+                        trx.rollback();
                     }
                 } finally {
                     // The reference is removed in an inner finally, so it is released even if the
-                    // commit throws; otherwise waiters on this key would keep looping.
+                    // rollback throws; otherwise waiters on this key would keep looping.
                     ReferencesById.removeReference(keyTypeDocumentInventory);
                     session.close();
                 }                
