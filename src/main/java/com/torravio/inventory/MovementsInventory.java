@@ -57,8 +57,9 @@ public class MovementsInventory {
     	UtilHB utilhb = new UtilHB();
         utilhb. setSentence(HQL_SECUENCE);
         Long secuenceKardex = (Long)utilhb.getObject();
-        // An empty table makes max return null, so the first sequence is 1.
-        return (secuenceKardex == null)?1:secuenceKardex;
+        // An empty table makes max return null, so the first sequence is 1. A number already
+        // drawn by a request not yet committed is not drawn again.
+        return com.torravio.inventory.maintenance.MovementsInventory.nextSecuenceKardex((secuenceKardex == null)?1:secuenceKardex);
     }
     
     public void kardex(Detail pDetail,String numberDocument,String ccuenta,String period,String cbodega,Integer company,BigDecimal cantidad

@@ -57,10 +57,13 @@ public class MovementsInventory {
         UtilHB utilhb = new UtilHB();
         utilhb.setSentence(HQL_SECUENCE);
         Long secuenceKardex = (Long) utilhb.getObject();
-        synchronized (MovementsInventory.class) {
-            lastSecuenceKardex = Math.max(lastSecuenceKardex + 1, secuenceKardex == null ? 1l : secuenceKardex.longValue());
-            return lastSecuenceKardex;
-        }
+        return nextSecuenceKardex(secuenceKardex == null ? 1l : secuenceKardex.longValue());
 
+    }
+
+    /** Both kardex writers draw here, so neither draws a number the other has drawn. */
+    public static synchronized Long nextSecuenceKardex(long secuenceKardex) {
+        lastSecuenceKardex = Math.max(lastSecuenceKardex + 1, secuenceKardex);
+        return lastSecuenceKardex;
     }
 }

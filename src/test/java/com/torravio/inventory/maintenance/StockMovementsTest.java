@@ -207,9 +207,9 @@ public class StockMovementsTest extends InventoryTestSupport {
         ExecutorService other = Executors.newSingleThreadExecutor();
         inTransaction(() -> {
             new MovementsInventory().kardex(request(""), "KX-1", "A2", "2026", "B1", 1, BigDecimal.ONE, null, "001", "IB", "I");
-            // another request writes its movement while this one is not yet committed
+            // another request, through the other kardex writer, writes its movement while this one is not yet committed
             other.submit(() -> {
-                inTransaction(() -> new MovementsInventory().kardex(request(""), "KX-2", "A2", "2026", "B1", 1, BigDecimal.ONE, null, "001", "IB", "I"));
+                inTransaction(() -> new com.torravio.inventory.MovementsInventory().kardex(request(""), "KX-2", "A2", "2026", "B1", 1, BigDecimal.ONE, null, "001", "IB", "I"));
                 return null;
             }).get();
         });
