@@ -186,7 +186,6 @@ public class InsertAllRecordsFromFile extends MaintenanceCommand {
             if (dataScanner != null) {
                 dataScanner.close();
             }
-            scanner.close();
             return matriz;
 
         } catch (FileNotFoundException ex) {

@@ -156,7 +156,6 @@ public class UploadFilesToServer extends MaintenanceCommand {
 				String[] record = line.split(",");
 				if (!this.numeroCuenta.equals(record[1].trim())) {
 					file.delete();
-					br.close();
 					throw new TorravioException("ERR0000",
 							"NUMERO DE CUENTA EN EL ARCHIVO NO COINCIDE CON EL SELECCIONADO EN EL FORMULARIO",
 							new Object[0]);
@@ -164,7 +163,6 @@ public class UploadFilesToServer extends MaintenanceCommand {
 				if ((this.fechaDesde.compareTo(Date.valueOf(record[2])) > 0)
 						|| (this.fechaHasta.compareTo(Date.valueOf(record[2])) < 0)) {
 					file.delete();
-					br.close();
 					throw new TorravioException("ERR0000",
 							"FECHA EN EL ARCHIVO NO SE ENCUENTRA DENTRO DEL RANGO SELECCIONADO EN EL FORMULARIO",
 							new Object[0]);

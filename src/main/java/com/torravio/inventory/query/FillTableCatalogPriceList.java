@@ -247,7 +247,6 @@ public String[][] obtainDataCatalog(String path,Integer compania){
 		    	colIndex = 0;
 		    	rowIndex++;
 		    }
-		    scanner.close();
 		    return matriz;
 	    } catch (FileNotFoundException ex) {
 	        Logger.getLogger(FillTableCatalogPriceList.class.getName()).log(Level.SEVERE, null, ex);

@@ -108,9 +108,9 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
 
     @Test
     public void kardexFilteredByDestinationShowsTransfersOnlyWithContinuousBalance() throws Exception {
-        Table kardex = run(GenerateKardex.class, request("<field name=\"CCUENTA\">K2</field><field name=\"CBODEGA_DESTINO\">B2</field>"
-                + "<field name=\"FECHAINICIO\">01-02-2026</field><field name=\"FECHAFIN\">28-02-2026</field>"
-                + "<table name=\"TKARDEX\" alias=\"k\" page=\"1\" requestedRecords=\"10\"/>")).findTableByName("TKARDEX");
+        String filters = fields("CCUENTA", "K2", "CBODEGA_DESTINO", "B2", "FECHAINICIO", "01-02-2026", "FECHAFIN", "28-02-2026");
+        Table kardex = run(GenerateKardex.class, request(filters + "<table name=\"TKARDEX\" alias=\"k\" page=\"1\" requestedRecords=\"10\"/>"))
+                .findTableByName("TKARDEX");
         assertEquals(1, kardex.size());
         assertEquals("D7", cell(kardex, 0, "NUMERODOCUMENTO"));
         assertEquals("B1", cell(kardex, 0, "CBODEGA"));
@@ -118,9 +118,8 @@ public class ReportsAndPriceListsTest extends InventoryTestSupport {
         assertNumber("4", cell(kardex, 0, "SALCANTIDAD"));
 
         // a page of two rows holds D4 and D6, both filtered out; D7 belongs to the next page
-        kardex = run(GenerateKardex.class, request("<field name=\"CCUENTA\">K2</field><field name=\"CBODEGA_DESTINO\">B2</field>"
-                + "<field name=\"FECHAINICIO\">01-02-2026</field><field name=\"FECHAFIN\">28-02-2026</field>"
-                + "<table name=\"TKARDEX\" alias=\"k\" page=\"1\" requestedRecords=\"2\"/>")).findTableByName("TKARDEX");
+        kardex = run(GenerateKardex.class, request(filters + "<table name=\"TKARDEX\" alias=\"k\" page=\"1\" requestedRecords=\"2\"/>"))
+                .findTableByName("TKARDEX");
         assertEquals(0, kardex.size());
         assertEquals("1", kardex.getHasMorePages());
     }
