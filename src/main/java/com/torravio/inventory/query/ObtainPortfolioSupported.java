@@ -24,7 +24,7 @@ public class ObtainPortfolioSupported extends QueryCommand {
 	 * Lists invoices of the company, excluding those whose supported amounts add up exactly to
 	 * totalgeneral. {0} receives the IN or NOT IN clause.
 	 */
-	private static final String HQL_TCARTERASOPORTADA = "select c.numerodocumento,c.ccuenta_cliente,c.formapago,c.cperiodo,c.totalgeneral from tcfactura c where c.numerodocumento not in( select numerodocumento from tcfactura c,(select numerodocumento_factura,sum(valor) valor from tcarterasoportadafactura where cpersona_compania=:company group by numerodocumento_factura )cs where cs.numerodocumento_factura=c.numerodocumento and c.totalgeneral=cs.valor ) and c.cpersona_compania=:company and  c.numerodocumento {0}";
+	private static final String SQL_TCARTERASOPORTADA = "select c.numerodocumento,c.ccuenta_cliente,c.formapago,c.cperiodo,c.totalgeneral from tcfactura c where c.numerodocumento not in( select numerodocumento from tcfactura c,(select numerodocumento_factura,sum(valor) valor from tcarterasoportadafactura where cpersona_compania=:company group by numerodocumento_factura )cs where cs.numerodocumento_factura=c.numerodocumento and c.totalgeneral=cs.valor ) and c.cpersona_compania=:company and  c.numerodocumento {0}";
 
 	/**
 	 * Accepts only "IN (...)" or "NOT IN (...)" holding at least one quoted or bare value.
@@ -73,7 +73,7 @@ public class ObtainPortfolioSupported extends QueryCommand {
 			documentos.add(value.group(1) != null ? value.group(1) : value.group(2));
 		}
 		SQLQuery util = Helper.createSQLQuery(MessageFormat.format(
-				HQL_TCARTERASOPORTADA, operador + " (:documentos)"));
+				SQL_TCARTERASOPORTADA, operador + " (:documentos)"));
 		util.setInteger("company", company);
 		util.setParameterList("documentos", documentos);
 		ScrollableResults rs = null;
