@@ -41,7 +41,7 @@ public class SetItemsMovementsMaxMin extends QueryCommand {
         // Cleared first, so each run leaves at most two records: the top seller and the lowest
         // seller.
         tablaMovimientos.clearRecords();
-        Record newRecordRetencion;
+        Record newRecord;
         Integer cont =0;
         // Record numbers continue across both lists: 0 for the maximum and 1 for the minimum when
         // both queries return rows.
@@ -52,13 +52,13 @@ public class SetItemsMovementsMaxMin extends QueryCommand {
             // Only the first row is used. That is the highest egresos with descending order and
             // the lowest with ascending order. An empty result adds no record.
             if (cont==0){
-            newRecordRetencion = new Record(record++);
-            newRecordRetencion.findFieldByNameCreate("CCUENTA").setValue(data[0]);
-            newRecordRetencion.findFieldByNameCreate("DESCRIPCION").setValue(data[1]);
-            newRecordRetencion.findFieldByNameCreate("TIPO").setValue("Item con mayor venta");
-            newRecordRetencion.findFieldByNameCreate("EGRESO").setValue(data[2]);
-            newRecordRetencion.findFieldByNameCreate("INGRESO").setValue(data[3]);
-            tablaMovimientos.addRecord(newRecordRetencion);            
+            newRecord = new Record(record++);
+            newRecord.findFieldByNameCreate("CCUENTA").setValue(data[0]);
+            newRecord.findFieldByNameCreate("DESCRIPCION").setValue(data[1]);
+            newRecord.findFieldByNameCreate("TIPO").setValue("Item con mayor venta");
+            newRecord.findFieldByNameCreate("EGRESO").setValue(data[2]);
+            newRecord.findFieldByNameCreate("INGRESO").setValue(data[3]);
+            tablaMovimientos.addRecord(newRecord);            
             cont++;
             }            
         }
@@ -68,13 +68,13 @@ public class SetItemsMovementsMaxMin extends QueryCommand {
         
         for (Object[] data: min){            
             if (cont==0){
-            newRecordRetencion = new Record(record++);
-            newRecordRetencion.findFieldByNameCreate("CCUENTA").setValue(data[0]);
-            newRecordRetencion.findFieldByNameCreate("DESCRIPCION").setValue(data[1]);
-            newRecordRetencion.findFieldByNameCreate("TIPO").setValue("Item con menor venta");
-            newRecordRetencion.findFieldByNameCreate("EGRESO").setValue(data[2]);
-            newRecordRetencion.findFieldByNameCreate("INGRESO").setValue(data[3]);
-            tablaMovimientos.addRecord(newRecordRetencion);            
+            newRecord = new Record(record++);
+            newRecord.findFieldByNameCreate("CCUENTA").setValue(data[0]);
+            newRecord.findFieldByNameCreate("DESCRIPCION").setValue(data[1]);
+            newRecord.findFieldByNameCreate("TIPO").setValue("Item con menor venta");
+            newRecord.findFieldByNameCreate("EGRESO").setValue(data[2]);
+            newRecord.findFieldByNameCreate("INGRESO").setValue(data[3]);
+            tablaMovimientos.addRecord(newRecord);            
             cont++;
             }            
         }
