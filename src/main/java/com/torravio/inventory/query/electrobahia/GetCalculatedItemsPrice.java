@@ -136,7 +136,7 @@ public class GetCalculatedItemsPrice extends QueryCommand {
         return utilhb.getList(false);
     }
 
-    public void setData(List<Object[]> Items, Integer company, Detail pDetail, Integer nropagina) throws Exception {
+    public void setData(List<Object[]> Items, Integer company, Detail pDetail, Integer nporpagina) throws Exception {
 
         Table tablaitems = pDetail.findTableByName("TITEMS");
         Integer record = 0;
@@ -154,7 +154,7 @@ public class GetCalculatedItemsPrice extends QueryCommand {
             BigDecimal pTransporte = (BigDecimal) BeanManager.convertObject(Items.get(i)[2], BigDecimal.class);
             BigDecimal obtainLastPurchaseCost = obtainLastPurchaseCost(ccuenta, company, period);
             BigDecimal costAverageTotal = ItemsHelper.getInstance().obtainCostAverageTotal(company, ccuenta);
-            if (nropagina == null || record < nropagina) {
+            if (nporpagina == null || record < nporpagina) {
 
                 // Purchase and wholesale prices, marked price and PVP are set to zero here. Only
                 // transport (precio3), VAT percentage, average cost and last cost carry values.

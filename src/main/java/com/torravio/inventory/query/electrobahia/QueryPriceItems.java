@@ -105,7 +105,7 @@ public class QueryPriceItems extends QueryCommand{
 		return utilhb.getList(false);    	
     }
     
-    public void setData(List<Object[]> Items, Integer company,Detail pDetail,Integer nropagina)throws Exception {
+    public void setData(List<Object[]> Items, Integer company,Detail pDetail,Integer nporpagina)throws Exception {
 		Table tablaitems = pDetail.findTableByName("TITEMS");
 		Integer record = 0;
 		tablaitems.clearRecords();
@@ -122,8 +122,8 @@ public class QueryPriceItems extends QueryCommand{
 			preciocompraiva = (BigDecimal) BeanManager.convertObject(Items.get(i)[2], BigDecimal.class);
 			pvp = (BigDecimal) BeanManager.convertObject(Items.get(i)[3], BigDecimal.class);
 			
-			// At most nropagina records are added, even if the list holds more; all without a page size.
-			if (nropagina == null || record < nropagina) { 
+			// At most nporpagina records are added, even if the list holds more; all without a page size.
+			if (nporpagina == null || record < nporpagina) { 
 				// PLCOMPRA is stored as PRECIOCOMPRAIVA. Every price except PVP and the VAT
 				// percentage is filled with zero.
 				tablaitems.addRecord(insertDataTable(record++, ccuenta, new BigDecimal(0), pvp,
