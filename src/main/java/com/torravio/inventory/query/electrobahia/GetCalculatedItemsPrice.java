@@ -152,7 +152,7 @@ public class GetCalculatedItemsPrice extends QueryCommand {
             String ccuenta = (String) BeanManager.convertObject(Items.get(i)[0], String.class);
             porcentajeiva = (BigDecimal) BeanManager.convertObject(Items.get(i)[1], BigDecimal.class);
             BigDecimal pTransporte = (BigDecimal) BeanManager.convertObject(Items.get(i)[2], BigDecimal.class);
-            BigDecimal obtainLastPurchaseCost = obtainLastPurchaseCost(ccuenta, company, period);
+            BigDecimal lastPurchaseCost = obtainLastPurchaseCost(ccuenta, company, period);
             BigDecimal costAverageTotal = ItemsHelper.getInstance().obtainCostAverageTotal(company, ccuenta);
             if (nporpagina == null || record < nporpagina) {
 
@@ -162,7 +162,7 @@ public class GetCalculatedItemsPrice extends QueryCommand {
                         new BigDecimal(0),
                         new BigInteger("0"), company, new BigDecimal(0), new BigDecimal(0), new BigDecimal(0),
                         new BigDecimal(0), new BigDecimal(0), porcentajeiva, costAverageTotal,
-                        obtainLastPurchaseCost));
+                        lastPurchaseCost));
                 record++;
             }
             ccuenta = "";
@@ -177,7 +177,7 @@ public class GetCalculatedItemsPrice extends QueryCommand {
             BigDecimal preciocompraiva, BigInteger preciomarcado, Integer company, BigDecimal preciomayor30dias,
             BigDecimal preciomayorcontado, BigDecimal preciomayor60dias, BigDecimal preciomayor90dias,
             BigDecimal preciomayor120dias, BigDecimal porcentajeiva, BigDecimal costAverageTotal,
-            BigDecimal obtainLastPurchaseCost) throws Exception {
+            BigDecimal lastPurchaseCost) throws Exception {
 
         Record catalogo = new Record(record);
         catalogo.addField(new Field("CCUENTA", ccuenta));
@@ -195,7 +195,7 @@ public class GetCalculatedItemsPrice extends QueryCommand {
         catalogo.addField(new Field("PRECIOMARCADO", preciomarcado));
         catalogo.addField(new Field("PORCENTAJEIVA", porcentajeiva));
         catalogo.addField(new Field("PRECIOPROMEDIO", costAverageTotal));
-        catalogo.addField(new Field("PULTCOMPRA", obtainLastPurchaseCost));
+        catalogo.addField(new Field("PULTCOMPRA", lastPurchaseCost));
 
         return catalogo;
     }
