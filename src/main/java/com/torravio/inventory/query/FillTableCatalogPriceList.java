@@ -71,7 +71,7 @@ public class FillTableCatalogPriceList extends QueryCommand {
 				if(row[0]==null) saltar=true;//FICHERO DE TEXTO ES ACABADO
 		    // The j loop repeats the same checks, so each row is added once, at j == 4.
 		    if(j==4 && !saltar)				
-				list.add((String[])row);				
+				list.add(row);				
 			
 			}
 			   if(saltar) break;	
