@@ -34,9 +34,8 @@ public class FillTableCatalogPriceList extends QueryCommand {
 		Integer compania = (Integer) BeanManager.convertObject(pDetail.findFieldByName("COMPANIA").getValue(), Integer.class);
                 String archivo = (String) BeanManager.convertObject(pDetail.findFieldByName("NOMBRE_AR").getValue(), String.class);
 		
-		String file = archivo;
 		//OBTENCION DE DATOS DEL ARCHIVO CSV Y SETEO DE DATOS EN LA TABLA PARA MOSTRAR EN EL DETALLE
-		String[][] listCatalog=this.obtainDataCatalog(file,compania);        
+		String[][] listCatalog=this.obtainDataCatalog(archivo,compania);        
 		// This must run before getDataFromHeader, because it sets codlis from the first data row.
 		Vector list=this.getDataFromMatriz(listCatalog);
 		Integer count=list.size();

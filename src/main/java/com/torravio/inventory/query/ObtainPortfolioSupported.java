@@ -76,7 +76,6 @@ public class ObtainPortfolioSupported extends QueryCommand {
 				SQL_TCARTERASOPORTADA, operador + " (:documentos)"));
 		util.setInteger("company", company);
 		util.setParameterList("documentos", documentos);
-		ScrollableResults rs = null;
 		util.setReadOnly(true);
 		// Example: page 3 with 10 requested records skips 20 rows and fetches at most 11.
 		if (cartera.getPageNumber() > 1) {
@@ -85,8 +84,6 @@ public class ObtainPortfolioSupported extends QueryCommand {
 		}
 		util.setMaxResults(cartera.getRequestedRecords() + 1);
 
-		rs = util.scroll();
-
-		return rs;
+		return util.scroll();
 	}
 }
