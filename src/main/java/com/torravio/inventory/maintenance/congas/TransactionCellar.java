@@ -66,16 +66,16 @@ public class TransactionCellar extends MaintenanceCommand {
 		String ccellar=    (String)  registroCabeceraTransaccion.findFieldByName("CBODEGA").getValue();
 		String reference=     (String)  registroCabeceraTransaccion.findFieldByName("REFERENCIA").getValue();
 		String carrier=       (String)  registroCabeceraTransaccion.findFieldByName("CCUENTA_TRANSPORTISTA").getValue();
-		Integer driver=               (Integer) (Object) registroCabeceraTransaccion.findFieldByName("CPERSONA_CHOFER").getIntegerValue();
+		Integer driver=               registroCabeceraTransaccion.findFieldByName("CPERSONA_CHOFER").getIntegerValue();
 		String plate=         (String)  registroCabeceraTransaccion.findFieldByName("PLACAS").getValue();
 		String model=         (String)  registroCabeceraTransaccion.findFieldByName("MODELO").getValue();
 		String accountsupplier=    (String)  registroCabeceraTransaccion.findFieldByName("CCUENTA_PROVEEDOR").getValue();
-		Integer cpersona=(Integer)registroCabeceraTransaccion.findFieldByName("CPERSONA").getIntegerValue();
-		Integer numeroDireccion=(Integer)registroCabeceraTransaccion.findFieldByName("NUMERODIRECCION").getIntegerValue();
+		Integer cpersona=registroCabeceraTransaccion.findFieldByName("CPERSONA").getIntegerValue();
+		Integer numeroDireccion=registroCabeceraTransaccion.findFieldByName("NUMERODIRECCION").getIntegerValue();
 		// FREFERENCIA must be in yyyy-MM-dd form. Parsing happens before any save, so a badly
 		// formed date throws ParseException and nothing is stored.
 		SimpleDateFormat formatoFecha = new SimpleDateFormat("yyyy-MM-dd");
-		String strFechaReferencia = (String)registroCabeceraTransaccion.findFieldByName("FREFERENCIA").getDateValue();
+		String strFechaReferencia = registroCabeceraTransaccion.findFieldByName("FREFERENCIA").getDateValue();
 		Date fechaReferencia= formatoFecha.parse(strFechaReferencia);
 
 		//Cabecera Transaccion de Bodega 

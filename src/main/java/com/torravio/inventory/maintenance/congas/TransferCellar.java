@@ -92,11 +92,11 @@ public class TransferCellar extends MaintenanceCommand {
 		Table tablaCabeceraTransaccion=pDetail.findTableByName("TCTRANSFERENCIABODEGA");
 		// Only the first header record is read.
 		Record registroCabeceraTransaccion=tablaCabeceraTransaccion.findRecordByNumber(0);
-		Integer branch=    (Integer)  registroCabeceraTransaccion.findFieldByName("CSUCURSAL").getIntegerValue();
+		Integer branch=    registroCabeceraTransaccion.findFieldByName("CSUCURSAL").getIntegerValue();
 		String pointJob=(String)registroCabeceraTransaccion.findFieldByName("CPUNTOTRABAJO").getValue();
 		String typeDocument=    (String)  registroCabeceraTransaccion.findFieldByName("CTIPODOCUMENTOINVENTARIO").getValue();
 		String tipo=  (String)  registroCabeceraTransaccion.findFieldByName("TIPO").getValue();
-		Long sequence=(Long)registroCabeceraTransaccion.findFieldByName("SECUENCIA").getLongValue();
+		Long sequence=registroCabeceraTransaccion.findFieldByName("SECUENCIA").getLongValue();
 		String numberDocument=    (String)  registroCabeceraTransaccion.findFieldByName("NUMERODOCUMENTO").getValue();
 		String period=        (String)  registroCabeceraTransaccion.findFieldByName("CPERIODO").getValue();
 		String user=          (String)  registroCabeceraTransaccion.findFieldByName("CUSUARIO").getValue();
@@ -105,7 +105,7 @@ public class TransferCellar extends MaintenanceCommand {
 		String ccellarDestination=     (String)  registroCabeceraTransaccion.findFieldByName("CBODEGA_DESTINO").getValue();
 		String reference=     (String)  registroCabeceraTransaccion.findFieldByName("REFERENCIA").getValue();
 		String carrier=       (String)  registroCabeceraTransaccion.findFieldByName("CCUENTA_TRANSPORTISTA").getValue();
-		Integer driver=(Integer) (Object) registroCabeceraTransaccion.findFieldByName("CPERSONA_CHOFER").getIntegerValue();
+		Integer driver=registroCabeceraTransaccion.findFieldByName("CPERSONA_CHOFER").getIntegerValue();
 		String plate=         (String)  registroCabeceraTransaccion.findFieldByName("PLACA").getValue();
 		String model=         (String)  registroCabeceraTransaccion.findFieldByName("MODELO").getValue();		
 		

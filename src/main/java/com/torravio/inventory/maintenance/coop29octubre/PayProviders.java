@@ -59,7 +59,7 @@ public class PayProviders extends MaintenanceCommand
         String silicitudPago = (String) pDetail.findFieldByNameCreate("SOLICITUDPAGO").getValue();
         String periodoSolicitud = (String) pDetail.findFieldByNameCreate("PERIODOSOLICITUD").getValue();
         Table tablaDetalle = pDetail.findTableByName("TDPAGOS");
-        FinancialRequest financial = (FinancialRequest) pDetail.toFinancialRequest();
+        FinancialRequest financial = pDetail.toFinancialRequest();
         // Items carried over from the incoming request are dropped, so only the items built per
         // record are ever sent.
         financial.cleanItems();
@@ -100,7 +100,7 @@ public class PayProviders extends MaintenanceCommand
                     FinancialParameters.getConfig().getString("localCurrency"));
             financial.addItem(itemr);
             financial.setAccountinNumber(numberDocument);
-            new FinancialTransaction((FinancialRequest) financial);
+            new FinancialTransaction(financial);
 
         }
         // The request's status is set to PAID once, after all records, whatever the number of

@@ -83,8 +83,8 @@ public class InsertDataPriceInventory  extends MaintenanceCommand {
 		Table tccatalogooriginal = new Table("TPRECIOS","tprecios");
 		pDetail.addTable(tccatalogooriginal);
 		Table Items2=pDetail.findTableByName("TITEM");
-		Integer pagina=(Integer)Items2.getPageNumber();
-		Integer registros=(Integer)Items2.getRequestedRecords();
+		Integer pagina=Items2.getPageNumber();
+		Integer registros=Items2.getRequestedRecords();
 		// The page number is 1-based. For example, page 3 with 20 requested records gives inicio
 		// 41 and fin 60.
 		Integer inicio=(pagina-1)*registros+1;
@@ -111,7 +111,7 @@ public class InsertDataPriceInventory  extends MaintenanceCommand {
 			Iterator<Record> iter= Items.getRecords().iterator();
 			
 			while (iter.hasNext()){
-				 item=(Record)iter.next();
+				 item=iter.next();
 				ccuenta=(String) BeanManager.convertObject(item.findFieldByNameCreate("CCUENTA").getValue(), String.class);
 				if(ccuenta!=null){
 					obtainLastPurchaseCost= (BigDecimal) BeanManager.convertObject(item.findFieldByNameCreate("PULTCOMPRA").getValue(), BigDecimal.class);
@@ -268,7 +268,7 @@ public class InsertDataPriceInventory  extends MaintenanceCommand {
 			// TITEM page built by the first pass.
 			Iterator<Record> iter= Items.getRecords().iterator();
 			while (iter.hasNext()){
-				item=(Record)iter.next();
+				item=iter.next();
 				ccuenta=(String) BeanManager.convertObject(item.findFieldByName("CCUENTA").getValue(), String.class);
 				if(ccuenta!=null){
 				precioCompra= (BigDecimal)BeanManager.convertObject(item.findFieldByName("PRECIOCOMPRA").getValue(), BigDecimal.class);
