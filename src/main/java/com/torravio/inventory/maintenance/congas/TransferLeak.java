@@ -310,8 +310,7 @@ public class TransferLeak extends MaintenanceCommand {
 		utilhb.setString("vccuenta", ccuenta);
 		utilhb.setTimestamp("vfhasta", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 
-		String ccuenta_movimiento = (String) utilhb.getObject();
-		return ccuenta_movimiento;
+		return (String) utilhb.getObject();
 	}
 
 	/**
