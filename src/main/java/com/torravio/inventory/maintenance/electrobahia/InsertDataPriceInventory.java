@@ -228,7 +228,7 @@ public class InsertDataPriceInventory  extends MaintenanceCommand {
 						BigDecimal pvp= new BigDecimal(preciomarcadoentero);
 						// Rounding mode 4 is ROUND_HALF_UP to four decimals. For example, 135 /
 						// 0.8 = 168.7500.
-						pvp=pvp.divide(new BigDecimal("0.8"),4,4);
+						pvp=pvp.divide(new BigDecimal("0.8"),4,BigDecimal.ROUND_HALF_UP);
 						BigDecimal pvpsiniva= new BigDecimal(0);
 						// A zero PORCENTAJEIVA, at any scale such as 0.00, keeps the PVP. Otherwise
 						// the PVP is divided by the item's IVA factor. For example, at 12%,
@@ -236,7 +236,7 @@ public class InsertDataPriceInventory  extends MaintenanceCommand {
 						if(porcentajeiva.signum()==0){
 							pvpsiniva=pvp;
 						}else{
-							pvpsiniva=pvp.divide(iva,4,4);
+							pvpsiniva=pvp.divide(iva,4,BigDecimal.ROUND_HALF_UP);
 						}
 						Items2.addRecord(insertDataTable(record,ccuenta, preciocompra,transporte,
 						                                 preciocompraiva,pvp,pvpsiniva,preciomarcadoentero,company,
