@@ -48,7 +48,7 @@ public class TransactionItems extends MaintenanceCommand {
 		String observaciones = pDetail.findFieldByNameCreate("OBSERVACIONES").getStringValue();
 		String ccuenta_transportista = pDetail.findFieldByNameCreate("CCUENTA_TRANSPORTISTA").getStringValue();
 		String cestatus_documento = pDetail.findFieldByNameCreate("CESTATUSDOCUMENTO").getStringValue();
-		String cccuenta_proveedor = pDetail.findFieldByNameCreate("CCUENTA_PROVEEDOR").getStringValue();
+		String ccuenta_proveedor = pDetail.findFieldByNameCreate("CCUENTA_PROVEEDOR").getStringValue();
 		Integer cpersona_chofer = pDetail.findFieldByNameCreate("CPERSONA_CHOFER").getIntegerValue();
 		Integer cpersona = pDetail.findFieldByNameCreate("CPERSONA").getIntegerValue();
 		Integer numero_direccion = pDetail.findFieldByNameCreate("NUMERODIRECCION").getIntegerValue();
@@ -59,7 +59,7 @@ public class TransactionItems extends MaintenanceCommand {
 		// Create of the first entity: tctransaction
 		tcTransaction(company, numberDocument, period, typeDocument, branch, pointJob, sequence,
 		 			  user, cbodega,ccuenta_transportista,
-		 			  cestatus_documento,observaciones,cccuenta_proveedor,
+		 			  cestatus_documento,observaciones,ccuenta_proveedor,
 		 			  cpersona_chofer,cpersona,numero_direccion,referencia,modelo,placas);
 
 		tdTransaction(pDetail, company, numberDocument, period, cbodega, pointJob, typeDocument, tipo);
@@ -68,7 +68,7 @@ public class TransactionItems extends MaintenanceCommand {
 	private void tcTransaction(Integer company, String numberDocument, String period, String typeDocument,
 			Integer branch, String pointJob,Long sequence, String user, String cbodega,
 			String ccuenta_transportista, String cestatus_documento, String observaciones,
-			String cccuenta_proveedor,Integer cpersona_chofer,Integer cpersona,Integer numero_direccion,String referencia,String modelo,String placas) throws Exception {
+			String ccuenta_proveedor,Integer cpersona_chofer,Integer cpersona,Integer numero_direccion,String referencia,String modelo,String placas) throws Exception {
 		// The id record is saved before the header, and both use company, document number and
 		// period, so reusing a document number in the same period gives repeated keys on both.
 		TctransactBoidKey tcTransaccionIdKey = new TctransactBoidKey(company, numberDocument, period);
@@ -84,7 +84,7 @@ public class TransactionItems extends MaintenanceCommand {
 		tcTransaccion.setCcuenta_transportista(ccuenta_transportista);
 		tcTransaccion.setCestatusdocumento(cestatus_documento);	
 		tcTransaccion.setObservaciones(observaciones);
-		tcTransaccion.setCcuenta_proveedor(cccuenta_proveedor);
+		tcTransaccion.setCcuenta_proveedor(ccuenta_proveedor);
 		tcTransaccion.setCpersona_chofer(cpersona_chofer);
 		tcTransaccion.setCpersona(cpersona);
 		tcTransaccion.setNumerodireccion(numero_direccion);
