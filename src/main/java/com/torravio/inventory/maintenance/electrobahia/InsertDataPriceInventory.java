@@ -82,9 +82,9 @@ public class InsertDataPriceInventory  extends MaintenanceCommand {
 		Table Items=pDetail.findTableByName("TITEMS");
 		Table tccatalogooriginal = new Table("TPRECIOS","tprecios");
 		pDetail.addTable(tccatalogooriginal);
-		Table Items2=pDetail.findTableByName("TITEM");
-		Integer pagina=Items2.getPageNumber();
-		Integer registros=Items2.getRequestedRecords();
+		Table itemsPage=pDetail.findTableByName("TITEM");
+		Integer pagina=itemsPage.getPageNumber();
+		Integer registros=itemsPage.getRequestedRecords();
 		// The page number is 1-based. For example, page 3 with 20 requested records gives inicio
 		// 41 and fin 60.
 		Integer inicio=(pagina-1)*registros+1;
@@ -94,7 +94,7 @@ public class InsertDataPriceInventory  extends MaintenanceCommand {
 		Integer count = 1;
 		Record item=null;
 		String hasMorePages="";
-		Items2.setSpecial(true);
+		itemsPage.setSpecial(true);
 		// This compares against the full size of TITEMS; the compute pass below sets it again over
 		// the eligible items only.
 		if(Items.size()>fin){
@@ -102,9 +102,9 @@ public class InsertDataPriceInventory  extends MaintenanceCommand {
 		}else{
 			hasMorePages="0";
 		}
-		Items2.setHasMorePages(hasMorePages);
+		itemsPage.setHasMorePages(hasMorePages);
 		// TITEM is rebuilt on every call and holds only the current page.
-		Items2.clearRecords();
+		itemsPage.clearRecords();
 		Integer record=0;
 		// A null GUARDAINFO makes String.compareTo throw a NullPointerException.
 		if("0".compareTo(guardainformacion)==0){
@@ -238,7 +238,7 @@ public class InsertDataPriceInventory  extends MaintenanceCommand {
 						}else{
 							pvpsiniva=pvp.divide(iva,4,BigDecimal.ROUND_HALF_UP);
 						}
-						Items2.addRecord(insertDataTable(record,ccuenta, preciocompra,transporte,
+						itemsPage.addRecord(insertDataTable(record,ccuenta, preciocompra,transporte,
 						                                 preciocompraiva,pvp,pvpsiniva,preciomarcadoentero,company,
 						                                 preciomayor30dias,preciomayorcontado,preciomayor60dias,preciomayor90dias,preciomayor120dias,
 						                                 porcentajeiva,costAverageTotal,obtainLastPurchaseCost));							
@@ -247,7 +247,7 @@ public class InsertDataPriceInventory  extends MaintenanceCommand {
 				}
 				}
 			}
-			Items2.setHasMorePages(count-1>fin?"1":"0");
+			itemsPage.setHasMorePages(count-1>fin?"1":"0");
 			// These flags make the next call take the save branch.
 			pDetail.findFieldByName("GUARDAINFO").setValue("1");
 			pDetail.findFieldByName("BUSCAPRECIOS").setValue("2");
