@@ -152,9 +152,9 @@ public class TransferCellar extends MaintenanceCommand {
 	 * @param pDetail         
 	 * @throws Exception
 	 */
-	public void processDTransferCellar(Detail pDetail,String ccellarOrigin,String puntoTrabajo,String typeDocument,String tipo) throws Exception {
+	public void processDTransferCellar(Detail pDetail,String ccellar,String puntoTrabajo,String typeDocument,String tipo) throws Exception {
 
-		// Despite its name, ccellarOrigin is the destination cellar for IT and IF documents.
+		// ccellar is the destination cellar for IT and IF documents and the origin cellar otherwise.
 		Integer company=pDetail.getCompany();
 
 		Table tablaDetalleTransferencia=pDetail.findTableByName("TDTRANSFERENCIABODEGA");
@@ -184,10 +184,10 @@ public class TransferCellar extends MaintenanceCommand {
 			BigDecimal total1=(quantity.multiply(cost)); 
 			
 			//Llamar al metodo movements
-			movements(pDetail,numberDocument,ccuenta,period,ccellarOrigin,company,quantity,cost,total1,puntoTrabajo, typeDocument,tipo);
+			movements(pDetail,numberDocument,ccuenta,period,ccellar,company,quantity,cost,total1,puntoTrabajo, typeDocument,tipo);
 			
 			//obtencion de la cantidad actual
-			BigDecimal cantidadActual = ItemsHelper.getInstance().obtainStockItemCellar(company, ccuenta, ccellarOrigin);
+			BigDecimal cantidadActual = ItemsHelper.getInstance().obtainStockItemCellar(company, ccuenta, ccellar);
 			// Stock is read after movements, so it already includes this line's increase or
 			// decrease.
 			registroDetalleTransferencia.findFieldByNameCreate("CANTIDADACTUAL").setValue(cantidadActual);
@@ -220,7 +220,7 @@ public class TransferCellar extends MaintenanceCommand {
 				BigDecimal balance=ItemsHelper.getInstance().obtainSumBalanceItem(ccuenta_movimiento, company);
 					
 				//Precio Promedio capturado para el Item de Movimiento
-				TsaldInveKey tsaldosKey= new TsaldInveKey(company,ccuenta_movimiento,ccellarOrigin,ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
+				TsaldInveKey tsaldosKey= new TsaldInveKey(company,ccuenta_movimiento,ccellar,ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 				// Average cost = accounting balance ÷ current quantity in this cellar, and zero
 				// when the quantity is zero or negative, to six decimals: 100 ÷ 3 gives 33.333333.
 				TsaldInve tsaldos = (TsaldInve)Helper.getBean(TsaldInve.class, tsaldosKey);
@@ -245,7 +245,7 @@ public class TransferCellar extends MaintenanceCommand {
 				// The movement item's detail row is always saved. Its stock movement is applied
 				// only when the document type affects inventory.
 				if(ItemsHelper.getInstance().obtainTypeDocumentAffectsInventory(pDetail.getLanguage() , typeDocument))
-					movements(pDetail,numberDocument,ccuenta_movimiento,period,ccellarOrigin,company,quantityMV,costo_promedio,total2,puntoTrabajo, typeDocument, tipo);
+					movements(pDetail,numberDocument,ccuenta_movimiento,period,ccellar,company,quantityMV,costo_promedio,total2,puntoTrabajo, typeDocument, tipo);
 			}
 		}		
 		
