@@ -11,7 +11,7 @@ public enum BalanceTypes {
 	private String category;
 	private boolean autorized;
 	private boolean available;
-	private boolean accounatnt;
+	private boolean accountant;
 	private boolean withhold;
 	private boolean overdraw;
 	private boolean changeaccountstatus;
@@ -19,11 +19,11 @@ public enum BalanceTypes {
 	/**
 	 * Overdraw is always false here and changeaccountstatus stays false.
 	 */
-	BalanceTypes(String pCategory, boolean pAutorized, boolean pAvailable, boolean pAccounatnt, boolean pWithHold) {
+	BalanceTypes(String pCategory, boolean pAutorized, boolean pAvailable, boolean pAccountant, boolean pWithHold) {
 		this.category = pCategory;
 		this.autorized = pAutorized;
 		this.available = pAvailable;
-		this.accounatnt = pAccounatnt;
+		this.accountant = pAccountant;
 		this.withhold = pWithHold;
 		this.overdraw = false;
 	}
@@ -36,7 +36,7 @@ public enum BalanceTypes {
 		this.category = pCategory;
 		this.autorized = false;
 		this.available = false;
-		this.accounatnt = false;
+		this.accountant = false;
 		this.withhold = false;
 		this.overdraw = pOverdraw;
 	}
@@ -45,8 +45,8 @@ public enum BalanceTypes {
 	 * This is the only constructor that sets changeaccountstatus to true, and it always leaves
 	 * autorized false.
 	 */
-	BalanceTypes(boolean pAvailable,boolean pAccounatnt,boolean pWithHold,String pCategory){
-		this(pCategory, false, pAvailable, pAccounatnt, pWithHold);
+	BalanceTypes(boolean pAvailable,boolean pAccountant,boolean pWithHold,String pCategory){
+		this(pCategory, false, pAvailable, pAccountant, pWithHold);
 		this.changeaccountstatus=true;
 	}
 	
@@ -94,7 +94,7 @@ public enum BalanceTypes {
 	 */
 	public boolean isAccountant () throws Exception{
 		
-		return this.accounatnt;
+		return this.accountant;
 	}
 	
 	/**
