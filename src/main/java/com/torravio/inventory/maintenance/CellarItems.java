@@ -60,27 +60,27 @@ public class CellarItems extends MaintenanceCommand {
         String cbodega, descripcion, principal, codigostc, calculaexcedente;
         BigDecimal latitud, longitud;
         Integer csucursal, coficina, propia;
-        Table tcurrency = pDetail.findTableByName("TCODIGOSBODEGA");
-        for (Record rcurrency : tcurrency.getRecords()) {
-            fcbodega = rcurrency.findFieldByName("CBODEGA");
+        Table tbodegas = pDetail.findTableByName("TCODIGOSBODEGA");
+        for (Record rbodega : tbodegas.getRecords()) {
+            fcbodega = rbodega.findFieldByName("CBODEGA");
             cbodega = (String) fcbodega.getValue();
-            fdescripcion = rcurrency.findFieldByName("DESCRIPCION");
+            fdescripcion = rbodega.findFieldByName("DESCRIPCION");
             descripcion = (String) fdescripcion.getValue();
-            fprincipal = rcurrency.findFieldByName("PRINCIPAL");
+            fprincipal = rbodega.findFieldByName("PRINCIPAL");
             principal = (String) fprincipal.getValue();
-            fcodigostc = rcurrency.findFieldByName("CODIGOSTC");
+            fcodigostc = rbodega.findFieldByName("CODIGOSTC");
             codigostc = (String) fcodigostc.getValue();
-            fcsucursal = rcurrency.findFieldByName("CSUCURSAL");
+            fcsucursal = rbodega.findFieldByName("CSUCURSAL");
             csucursal = fcsucursal.getIntegerValue();
-            fcoficina = rcurrency.findFieldByName("COFICINA");
+            fcoficina = rbodega.findFieldByName("COFICINA");
             coficina = fcoficina.getIntegerValue();
-            fcalculaexcedente = rcurrency.findFieldByName("CALCULAEXCEDENTE");
+            fcalculaexcedente = rbodega.findFieldByName("CALCULAEXCEDENTE");
             calculaexcedente = (String) fcalculaexcedente.getValue();
-            fpropia = rcurrency.findFieldByName("PROPIA");
+            fpropia = rbodega.findFieldByName("PROPIA");
             propia = fpropia.getIntegerValue();
-            flatitudgps = rcurrency.findFieldByName("LATITUDGPS");
+            flatitudgps = rbodega.findFieldByName("LATITUDGPS");
             latitud = flatitudgps.getBigDecimalValue();
-            flongitudgps = rcurrency.findFieldByName("LONGITUDGPS");
+            flongitudgps = rbodega.findFieldByName("LONGITUDGPS");
             longitud = flongitudgps.getBigDecimalValue();
 
             // The default expiry timestamp selects the current version of the cellar, so only that
@@ -90,16 +90,16 @@ public class CellarItems extends MaintenanceCommand {
             // Runs before the save or update below, but not for a removal. Every existing
             // principal, this cellar included, drops to "0", and then this record writes "1".
             // That leaves one principal per company.
-            if ("1".equals(principal) && !(verifyUpdate(rcurrency) && verifyCaducar(rcurrency)))
+            if ("1".equals(principal) && !(verifyUpdate(rbodega) && verifyCaducar(rbodega)))
                 validarPrincipal(pDetail, company);
 
             // A VERSIONCONTROL field with an old value marks an existing cellar. Anything else is
             // inserted as new.
-            if (verifyUpdate(rcurrency)) {
+            if (verifyUpdate(rbodega)) {
                 TcodeCeller bodega = (TcodeCeller) Helper.getBean(TcodeCeller.class, bodegakey);
                 // VERSIONCONTROL "-1" marks removal. The cellar's item balances expire before the
                 // cellar itself, and the other fields of the record are ignored.
-                if (verifyCaducar(rcurrency)) {
+                if (verifyCaducar(rbodega)) {
                     List<Object> listItems = ItemsHelper.getInstance().obtainItemsCellar(cbodega, company);
                     caducarItemsBodega(listItems, company, cbodega);
                     Helper.expire(bodega);
@@ -122,7 +122,7 @@ public class CellarItems extends MaintenanceCommand {
                     principal = "1";
                     // Written back into the record so the returned detail shows the flag that was
                     // stored.
-                    rcurrency.findFieldByName("PRINCIPAL").setValue(principal);
+                    rbodega.findFieldByName("PRINCIPAL").setValue(principal);
 
                 }
 
@@ -241,8 +241,8 @@ public class CellarItems extends MaintenanceCommand {
     /**
      * A missing field or a null old value means the record is new.
      */
-    private boolean verifyUpdate(Record rcurrency) {
-        Field fversion = rcurrency.findFieldByName("VERSIONCONTROL");
+    private boolean verifyUpdate(Record rbodega) {
+        Field fversion = rbodega.findFieldByName("VERSIONCONTROL");
         return fversion != null && fversion.getOldValue() != null;
     }
 
@@ -250,8 +250,8 @@ public class CellarItems extends MaintenanceCommand {
      * Only reached after verifyUpdate returned true, so the field exists here. The value is
      * compared with the string "-1".
      */
-    private boolean verifyCaducar(Record rcurrency) {
-        Field fversion = rcurrency.findFieldByName("VERSIONCONTROL");
+    private boolean verifyCaducar(Record rbodega) {
+        Field fversion = rbodega.findFieldByName("VERSIONCONTROL");
         return fversion.getValue().equals("-1");
     }
 

@@ -20,11 +20,11 @@ public class ValidateStockItem extends MaintenanceCommand {
     @Override
     public Detail executeNormal(Detail pDetail) throws Exception {
         Integer company = pDetail.getCompany();
-        Table tcurrency = pDetail.findTableByName("TCODIGOSBODEGA");
-        validateItems(tcurrency, company);
+        Table tbodegas = pDetail.findTableByName("TCODIGOSBODEGA");
+        validateItems(tbodegas, company);
         // Stock is checked before the principal flag, so a principal store with stock reports
         // PAUL001.
-        verifyPrincipal(tcurrency);
+        verifyPrincipal(tbodegas);
         return pDetail;
     }
 
@@ -32,11 +32,11 @@ public class ValidateStockItem extends MaintenanceCommand {
      * Only records being expired are checked. A store with stock above zero blocks the whole
      * detail.
      */
-    private void validateItems(Table tcurrency, Integer company) throws Exception {
-        for (Record rcurrency : tcurrency.getRecords()) {
-            String cbodega = (String) rcurrency.findFieldByName("CBODEGA").getValue();
-            String descripcion = (String) rcurrency.findFieldByName("DESCRIPCION").getValue();
-            if (verifyCaducar(rcurrency)) {
+    private void validateItems(Table tbodegas, Integer company) throws Exception {
+        for (Record rbodega : tbodegas.getRecords()) {
+            String cbodega = (String) rbodega.findFieldByName("CBODEGA").getValue();
+            String descripcion = (String) rbodega.findFieldByName("DESCRIPCION").getValue();
+            if (verifyCaducar(rbodega)) {
                 validateStockItems(cbodega, descripcion, company);
             }
         }
@@ -49,12 +49,12 @@ public class ValidateStockItem extends MaintenanceCommand {
         }
     }
 
-    private void verifyPrincipal(Table tcurrency) {
-        for (Record rcurrency : tcurrency.getRecords()) {
-            String principal = (String) rcurrency.findFieldByName("PRINCIPAL").getValue();
-            String descripcion = (String) rcurrency.findFieldByName("DESCRIPCION").getValue();
+    private void verifyPrincipal(Table tbodegas) {
+        for (Record rbodega : tbodegas.getRecords()) {
+            String principal = (String) rbodega.findFieldByName("PRINCIPAL").getValue();
+            String descripcion = (String) rbodega.findFieldByName("DESCRIPCION").getValue();
             // A store flagged principal ("1") can never be expired, whatever its stock.
-            if ("1".equals(principal) && verifyCaducar(rcurrency)) {
+            if ("1".equals(principal) && verifyCaducar(rbodega)) {
                 throw new TorravioException("PAUL002", "La bodega: {0} , es una bodega principal, imposible caducar", descripcion);
             }
         }
@@ -65,8 +65,8 @@ public class ValidateStockItem extends MaintenanceCommand {
      * New records have no old value, so they never match, and records without the field are
      * skipped.
      */
-    private boolean verifyCaducar(Record rcurrency) {
-        Field fversion = rcurrency.findFieldByName("VERSIONCONTROL");
+    private boolean verifyCaducar(Record rbodega) {
+        Field fversion = rbodega.findFieldByName("VERSIONCONTROL");
         return fversion != null && fversion.getOldValue() != null && fversion.getValue().equals("-1");
     }
 
