@@ -31,16 +31,16 @@ public class InventoryHelper {
                 if (table != null) {
                     // A NORMAL criterion wins over a JOIN one. When neither exists, an equality
                     // criterion is added.
-                    Criterion cCpersonaCliente = table.findCriterionByName(tableField[1], CriterionType.NORMAL);
-                    if (cCpersonaCliente == null) {
-                        cCpersonaCliente = table.findCriterionByName(tableField[1], CriterionType.JOIN);
+                    Criterion criterion = table.findCriterionByName(tableField[1], CriterionType.NORMAL);
+                    if (criterion == null) {
+                        criterion = table.findCriterionByName(tableField[1], CriterionType.JOIN);
                     }
-                    if (cCpersonaCliente == null) {
-                        cCpersonaCliente = new Criterion(table.getAlias(), tableField[1], newValue);
-                        cCpersonaCliente.setCondition("=");
-                        table.addCriterion(cCpersonaCliente);
+                    if (criterion == null) {
+                        criterion = new Criterion(table.getAlias(), tableField[1], newValue);
+                        criterion.setCondition("=");
+                        table.addCriterion(criterion);
                     } else {
-                        cCpersonaCliente.setValue(newValue);
+                        criterion.setValue(newValue);
                     }
                 }
             }
