@@ -198,10 +198,10 @@ public class EgressCellar extends MaintenanceCommand {
         utilhb.setTimestamp("vfhasta", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
         utilhb.setString("vnumerodocumento", numerodocumento_solicitud);
         utilhb.setString("vcperiodo", cperiodo_solicitud);
-        BigDecimal listTotal = (BigDecimal) utilhb.getObject();
+        BigDecimal totalPendiente = (BigDecimal) utilhb.getObject();
         // The request becomes DISPATCHED only when the pending total is exactly zero. Lines
         // pending 6 and 0 leave it open.
-        if (listTotal.compareTo(BigDecimal.ZERO) == 0) {
+        if (totalPendiente.compareTo(BigDecimal.ZERO) == 0) {
             TcrequestBoKey csolicitudKey = new TcrequestBoKey(company, numerodocumento_solicitud, cperiodo_solicitud,
                     ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
             TcrequestBo csolicitud = (TcrequestBo) Helper.getBean(TcrequestBo.class, csolicitudKey);

@@ -176,12 +176,12 @@ public class IngressCellar extends MaintenanceCommand {
 		utilhb.setString("vcperiodo", cperiodo_ref);
 		// HQL sum returns null when no row matches, so a request with no detail rows is never
 		// closed.
-		BigDecimal listTotal = (BigDecimal) utilhb.getObject();
+		BigDecimal totalPendiente = (BigDecimal) utilhb.getObject();
 
 		// un if que diga si es igual a 0 debera de actualizarlo en la
 		// cabecera de la solicitud
 		// en la columna cestatus_documento
-		if (listTotal != null && listTotal.compareTo(BigDecimal.ZERO) == 0) {
+		if (totalPendiente != null && totalPendiente.compareTo(BigDecimal.ZERO) == 0) {
 			TcsolPayReqKey csolicitudKey = new TcsolPayReqKey(company, numeroDocumento_ref, cperiodo_ref,
 					ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 			TcsolPayReq csolicitud = (TcsolPayReq) Helper.getBean(TcsolPayReq.class, csolicitudKey);

@@ -149,12 +149,12 @@ public class MasterItems extends MaintenanceCommand {
         utilhb.setString("vcclaseitem", cclase);
         utilhb.setString("vcsubclaseitem", csubclase);
 
-        Long listSequence = (Long) utilhb.getObject();
+        Long nextSequence = (Long) utilhb.getObject();
 
         // No existing item yields sequence 1, which is padded to "0001".
         Long secuenciaAux = 1l;
-        if (listSequence != null) {
-            secuenciaAux = listSequence;
+        if (nextSequence != null) {
+            secuenciaAux = nextSequence;
         }
 
         String secuencia = secuenciaAux.toString();

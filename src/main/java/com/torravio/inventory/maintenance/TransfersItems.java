@@ -184,8 +184,8 @@ public class TransfersItems extends MaintenanceCommand {
         utilhb.setString("vnumerodocumento", numero_documento_referencia);
         utilhb.setString("vcperiodo", cperiodo_referencia);
 
-        BigDecimal listTotal = (BigDecimal) utilhb.getObject();
-        if (listTotal != null && listTotal.compareTo(BigDecimal.ZERO) == 0) {
+        BigDecimal totalPendiente = (BigDecimal) utilhb.getObject();
+        if (totalPendiente != null && totalPendiente.compareTo(BigDecimal.ZERO) == 0) {
             TctranCelKey tctrancelKey = new TctranCelKey(company, numero_documento_referencia, cperiodo_referencia, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
             TctranCel tctrancel = (TctranCel) Helper.getBean(TctranCel.class, tctrancelKey);
             if (tctrancel != null) {

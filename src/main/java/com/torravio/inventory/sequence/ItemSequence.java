@@ -43,9 +43,9 @@ public class ItemSequence implements SequenceCommand {
         utilhb.setString("vlinea", clinea);
         utilhb.setString("vclase", cclase);
         utilhb.setString("vsubclase", csubclase);
-        Long listItems = (Long) utilhb.getObject();
+        Long nextSequence = (Long) utilhb.getObject();
         // An empty group makes max() null, so the first item of a line/class/subclass gets 1.
-        return listItems == null ? 1L : listItems.longValue();
+        return nextSequence == null ? 1L : nextSequence.longValue();
 
     }
 }

@@ -72,8 +72,8 @@ public class ValidateCodeItem extends MaintenanceCommand {
             utilhb.setString("vnuance", cnuance);
             utilhb.setString("vcaliber", ccaliber);
 
-            Long listItems = (Long) utilhb.getObject();
-            if (listItems > 0) {
+            Long count = (Long) utilhb.getObject();
+            if (count > 0) {
                 return 1;
             }
         }
