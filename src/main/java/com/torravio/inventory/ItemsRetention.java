@@ -107,7 +107,7 @@ public class ItemsRetention {
 		// Obtenemos el concepto de retencion en la fuente
 		conceptoRetencionFuente(company);
 		// Obtenemos el porcentaje de retencion en la fuente y su descripcion
-		porcentajeDecripcionRetencionFuente(company);
+		porcentajeDescripcionRetencionFuente(company);
 		// Calcular la retencion en la fuente con el consepto obtenido, el cual tiene el porcentaje
 		valorRetencionFuente(total_item);
 		
@@ -139,7 +139,7 @@ public class ItemsRetention {
 		
 	}
 
-	private void porcentajeDecripcionRetencionFuente(Integer company) {
+	private void porcentajeDescripcionRetencionFuente(Integer company) {
 		TconRetKey tporcentajeDescripcionKey= new TconRetKey(this.cconceptoRF, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 		TconRet tporcentajeDescripcion = (TconRet) Helper.getBean(TconRet.class, tporcentajeDescripcionKey);
 		if(tporcentajeDescripcion!=null){

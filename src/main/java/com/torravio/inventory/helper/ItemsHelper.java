@@ -420,7 +420,7 @@ public class ItemsHelper {
     public String obtainNumberDocument(Long sequence, String typeDocument, Integer branch, String pointJob) {
         // Concatenar ceros número documento
         String sequenceString = sequence.toString();
-        String sequenceDocuement = (StringUtils.repeat("0", 9 - sequenceString.length())).concat(sequenceString);
+        String sequenceDocument = (StringUtils.repeat("0", 9 - sequenceString.length())).concat(sequenceString);
         // Concatenar ceros sucursal
         String sucursal = branch.toString();
         sucursal = (StringUtils.repeat("0", 3 - sucursal.length())).concat(sucursal);
@@ -428,7 +428,7 @@ public class ItemsHelper {
         pointJob = (StringUtils.repeat("0", 3 - pointJob.length())).concat(pointJob);
         // All arguments are already strings, so MessageFormat inserts them as they are. A Long
         // argument would be formatted with locale grouping, such as "1,234".
-        return MessageFormat.format("{0}-{1}-{2}-{3}", typeDocument, sucursal, pointJob, sequenceDocuement);
+        return MessageFormat.format("{0}-{1}-{2}-{3}", typeDocument, sucursal, pointJob, sequenceDocument);
     }
     
     /**
@@ -591,14 +591,14 @@ public class ItemsHelper {
      * Returns zero when the rate code has no current row.
      */
     public BigDecimal obtainIVARatePercentage(String ctarifaiva) {
-        BigDecimal porcetajeretarifaiva;
+        BigDecimal porcentajetarifaiva;
         TrateIvaKey ctarifaivaKey = new TrateIvaKey(ctarifaiva, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
         TrateIva ctarifaivainventario = (TrateIva) Helper.getBean(TrateIva.class, ctarifaivaKey);
-        porcetajeretarifaiva = BigDecimal.ZERO;
+        porcentajetarifaiva = BigDecimal.ZERO;
         if (ctarifaivainventario != null) {
-            porcetajeretarifaiva = ctarifaivainventario.getPorcentajetarifaiva();
+            porcentajetarifaiva = ctarifaivainventario.getPorcentajetarifaiva();
         }
-        return porcetajeretarifaiva;
+        return porcentajetarifaiva;
     }
 
     /**
@@ -654,8 +654,8 @@ public class ItemsHelper {
     public String obtainNumberDocumentCheks(Long sequence, String typeDocument, String pointJob,String establecimiento,String ccodigobanco) {
         // Concatenar ceros número documento
         String sequenceString = sequence.toString();
-        String sequenceDocuement = (StringUtils.repeat("0", 9 - sequenceString.length())).concat(sequenceString);
-        return MessageFormat.format("{0}-{1}-{2}-{3}", typeDocument, ccodigobanco, establecimiento, sequenceDocuement);
+        String sequenceDocument = (StringUtils.repeat("0", 9 - sequenceString.length())).concat(sequenceString);
+        return MessageFormat.format("{0}-{1}-{2}-{3}", typeDocument, ccodigobanco, establecimiento, sequenceDocument);
     }
     
     /**
@@ -855,13 +855,13 @@ public class ItemsHelper {
 
         // Concatenar ceros número documento
         String sequenceString = sequence.toString();
-        String sequenceDocuement = (StringUtils.repeat("0", 5 - sequenceString.length())).concat(sequenceString);
+        String sequenceDocument = (StringUtils.repeat("0", 5 - sequenceString.length())).concat(sequenceString);
         // Concatenar ceros sucursal
         String sucursal = branch.toString();
         sucursal = (StringUtils.repeat("0", 3 - sucursal.length())).concat(sucursal);
         // Concatenar ceros punto de trabajo
         pointJob = (StringUtils.repeat("0", 3 - pointJob.length())).concat(pointJob);
-        return MessageFormat.format("{0}{1}{2}-{3}{4}{5}", typeDocument, sucursal, pointJob, period, month, sequenceDocuement);
+        return MessageFormat.format("{0}{1}{2}-{3}{4}{5}", typeDocument, sucursal, pointJob, period, month, sequenceDocument);
     }
     
     @SuppressWarnings("rawtypes")

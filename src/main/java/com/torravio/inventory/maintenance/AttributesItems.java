@@ -184,12 +184,12 @@ public class AttributesItems extends MaintenanceCommand {
         TcountInveKey tcuentaInventarioMovimientoKey
                 = new TcountInveKey(ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP,
                         pDetail.getCompany(), ccuentaMovimiento);
-        TcountInve tcuentaInventarioMovimientob
+        TcountInve tvalidacion
                 = (TcountInve) Helper.getBean(TcountInve.class,
                         tcuentaInventarioMovimientoKey);
         // Unlike the other steps, an existing derived inventory account is rejected rather than
         // skipped. Sending the same quality, shade and caliber again fails with PAU001.
-        if (tcuentaInventarioMovimientob == null) {
+        if (tvalidacion == null) {
             TcountInve tcuentaInventarioMovimiento
                     = new TcountInve(tcuentaInventarioMovimientoKey,
                             tcuentainventario.getCtipoitem(),

@@ -112,11 +112,11 @@ public class InsertAllRecordsFromFile extends MaintenanceCommand {
                             ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP,
                             codigo, cperiodo, perfil);
 
-                    TdcatalogpricesInventory ddcatalogpricesInventory = (TdcatalogpricesInventory) Helper.getBean(
+                    TdcatalogpricesInventory dcatalogpricesInventory = (TdcatalogpricesInventory) Helper.getBean(
                             TdcatalogpricesInventory.class,
                             tdcatalogpricesInventorykey);
-                    if (ddcatalogpricesInventory != null) {
-                        Helper.expire(ddcatalogpricesInventory);
+                    if (dcatalogpricesInventory != null) {
+                        Helper.expire(dcatalogpricesInventory);
                     }
                 }
                 scroll.close();

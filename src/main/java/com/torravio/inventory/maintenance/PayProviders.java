@@ -107,7 +107,7 @@ public class PayProviders extends MaintenanceCommand {
 			String observaciones = (String)rec.findFieldByNameCreate("OBSERVACIONES").getValue();
 			String cbanco = (String)rec.findFieldByNameCreate("CCODIGOBANCO").getValue();
 			String numerocuenta = (String)rec.findFieldByNameCreate("NUMEROCUENTA").getValue();
-			String silicitudPago = (String)rec.findFieldByNameCreate("SOLICITUDPAGO").getValue();
+			String solicitudPago = (String)rec.findFieldByNameCreate("SOLICITUDPAGO").getValue();
 			String periodoSolicitud = (String)rec.findFieldByNameCreate("PERIODOSOLICITUD").getValue();
 			String cproveedor = rec.findFieldByNameCreate("CPROV").getStringValue();
 			BigDecimal totalPago = rec.findFieldByNameCreate("TOTALAUT").getBigDecimalValue();
@@ -121,9 +121,9 @@ public class PayProviders extends MaintenanceCommand {
 			proccesTCPagos(pDetail, numberDocument, sequence, typeDocument, period, company, branch, pointJob, cproveedor, user, formaPago, observaciones, totalPago, cbanco, numerocuenta);
 			// The instalment is always 1, so the whole payment goes to the first instalment of the
 			// request.
-			proccesTDPagos(company, numberDocument, period, periodoSolicitud, silicitudPago, totalPago, Integer.valueOf(1));
-			updatePayQuota(company, silicitudPago, periodoSolicitud, Integer.valueOf(1), totalPago);
-			updateFtreasury(company, silicitudPago, periodoSolicitud, frecepcionTesoreria);
+			proccesTDPagos(company, numberDocument, period, periodoSolicitud, solicitudPago, totalPago, Integer.valueOf(1));
+			updatePayQuota(company, solicitudPago, periodoSolicitud, Integer.valueOf(1), totalPago);
+			updateFtreasury(company, solicitudPago, periodoSolicitud, frecepcionTesoreria);
 		}
 		
 		return numberDocumentsPago;
@@ -171,8 +171,8 @@ public class PayProviders extends MaintenanceCommand {
 	 * Moves the amount from balance to paid. For example, paid 0 and balance 500 with a payment of
 	 * 200 become paid 200 and balance 300.
 	 */
-	private void updatePayQuota(Integer company, String silicitudPago, String periodoSolicitud, Integer cuota, BigDecimal valorPago) throws Exception {
-		TdPaymentReqKey tpagoscuotaKey = new TdPaymentReqKey(company, silicitudPago, periodoSolicitud, cuota ,ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
+	private void updatePayQuota(Integer company, String solicitudPago, String periodoSolicitud, Integer cuota, BigDecimal valorPago) throws Exception {
+		TdPaymentReqKey tpagoscuotaKey = new TdPaymentReqKey(company, solicitudPago, periodoSolicitud, cuota ,ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 		TdPaymentReq tpagoscuota = (TdPaymentReq) Helper.getBean(TdPaymentReq.class, tpagoscuotaKey);
 		tpagoscuota.setPagadocuota(tpagoscuota.getPagadocuota().add(valorPago));
 		tpagoscuota.setSaldocuota(tpagoscuota.getSaldocuota().subtract(valorPago));
@@ -183,8 +183,8 @@ public class PayProviders extends MaintenanceCommand {
 	 * Stamps the treasury reception date from FECHATESORERIA on the current payment request
 	 * header.
 	 */
-	private void updateFtreasury(Integer company, String silicitudPago, String periodoSolicitud, Timestamp ftesoreria) throws Exception {
-		TcsolPayReqKey tcsolicitudKey = new TcsolPayReqKey(company, silicitudPago, periodoSolicitud, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
+	private void updateFtreasury(Integer company, String solicitudPago, String periodoSolicitud, Timestamp ftesoreria) throws Exception {
+		TcsolPayReqKey tcsolicitudKey = new TcsolPayReqKey(company, solicitudPago, periodoSolicitud, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 		TcsolPayReq tcsolicitud = (TcsolPayReq) Helper.getBean(TcsolPayReq.class, tcsolicitudKey);
 		tcsolicitud.setFrecepciontesoreria(ftesoreria);
 		Helper.update(tcsolicitud);

@@ -66,10 +66,10 @@ public class RegisterSeries extends MaintenanceCommand {
 		String series = "0";
 		String nombreTablaDetalle = InventoryHelper.getDetailField(pDetail, "NOMBRETABLADETALLE");
 		String nombreCampoCuenta = InventoryHelper.getDetailField(pDetail, "NOMBRECAMPOCUENTA");
-		Table tablaDestalle = pDetail.findTableByName(nombreTablaDetalle);
+		Table tablaDetalle = pDetail.findTableByName(nombreTablaDetalle);
 		// One row whose item handles series is enough to process the whole table. Rows with a
 		// null account are skipped, as in the processing loop.
-		for(Record registro : tablaDestalle.getRecords()){
+		for(Record registro : tablaDetalle.getRecords()){
 			String ccuenta = registro.findFieldByName(nombreCampoCuenta).getStringValue();
 			String manejaSeries = ccuenta==null ? null : this.manejaSeriesItem(company,ccuenta);
 			if("1".equals(manejaSeries)){
@@ -154,11 +154,11 @@ public class RegisterSeries extends MaintenanceCommand {
 		String nombreCampoCantidad = InventoryHelper.getDetailField(pDetail, "NOMBRECAMPOCANTIDAD");
 		String nombreCampoCosto = InventoryHelper.getDetailField(pDetail, "NOMBRECAMPOCOSTO");
 		
-		Table tablaDestalle = pDetail.findTableByName(nombreTablaDetalle);
+		Table tablaDetalle = pDetail.findTableByName(nombreTablaDetalle);
 		// Makes the header save happen once, on the first unit of the first series item. If no
 		// unit is written, for example when the quantity is zero, no header is saved.
 		Integer grabar=1;
-		for(Record registro : tablaDestalle.getRecords()){
+		for(Record registro : tablaDetalle.getRecords()){
 			
 			String ccuenta = registro.findFieldByName(nombreCampoCuenta).getStringValue();
 			if(ccuenta!=null){

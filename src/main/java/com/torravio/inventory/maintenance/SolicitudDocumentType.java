@@ -108,9 +108,9 @@ public class SolicitudDocumentType extends MaintenanceCommand {
                         }
                     }
                     //DETALLES
-                    String tablasDestalle= pDetail.findFieldByNameCreate("TABLADETALLE").getStringValue();
-                    if(tablasDestalle!=null){
-                        String[] tokensDetail=  tablasDestalle.split(",");
+                    String tablasDetalle= pDetail.findFieldByNameCreate("TABLADETALLE").getStringValue();
+                    if(tablasDetalle!=null){
+                        String[] tokensDetail=  tablasDetalle.split(",");
                         for(int l=0;l<tokensDetail.length;l++){
                             String nombreTablaDetalle= tokensDetail[l];
                             Table tablaDetalleTransaccion=pDetail.findTableByName(nombreTablaDetalle) ;
@@ -172,9 +172,9 @@ public class SolicitudDocumentType extends MaintenanceCommand {
       */
      private void detailTables(Detail pDetail,String numberDocument,String period,Long sequence){
         //DETALLES
-        String tablasDestalle= pDetail.findFieldByNameCreate("TABLADETALLE").getStringValue();
-        if(tablasDestalle!=null){
-            String[] tokens=  tablasDestalle.split(",");
+        String tablasDetalle= pDetail.findFieldByNameCreate("TABLADETALLE").getStringValue();
+        if(tablasDetalle!=null){
+            String[] tokens=  tablasDetalle.split(",");
             for(int i=0;i<tokens.length;i++){
                 String nombreTablaDetalle= tokens[i];
                 Table tablaDetalleTransaccion=pDetail.findTableByName(nombreTablaDetalle) ;

@@ -40,7 +40,7 @@ public class TransactionItems extends MaintenanceCommand {
         String observaciones = pDetail.findFieldByNameCreate("OBSERVACIONES").getStringValue();
         String ccuenta_transportista = pDetail.findFieldByNameCreate("CCUENTA_TRANSPORTISTA").getStringValue();
         String cestatus_documento = pDetail.findFieldByNameCreate("CESTATUSDOCUMENTO").getStringValue();
-        String cccuenta_proveedor = pDetail.findFieldByNameCreate("CCUENTA_PROVEEDOR").getStringValue();
+        String ccuenta_proveedor = pDetail.findFieldByNameCreate("CCUENTA_PROVEEDOR").getStringValue();
         Integer cpersona_chofer = pDetail.findFieldByNameCreate("CPERSONA_CHOFER").getIntegerValue();
         Integer cpersona = pDetail.findFieldByNameCreate("CPERSONA").getIntegerValue();
         Integer numero_direccion = pDetail.findFieldByNameCreate("NUMERODIRECCION").getIntegerValue();
@@ -49,7 +49,7 @@ public class TransactionItems extends MaintenanceCommand {
         String placas = pDetail.findFieldByNameCreate("PLACAS").getStringValue();
 
 		/*Campos de inventario */
-        this.tcTransaction(company, numberDocument, period, typeDocument, branch, pointJob, sequence, user, cbodega, ccuenta_transportista, cestatus_documento, observaciones, cccuenta_proveedor, cpersona_chofer, cpersona, numero_direccion, referencia, modelo, placas);
+        this.tcTransaction(company, numberDocument, period, typeDocument, branch, pointJob, sequence, user, cbodega, ccuenta_transportista, cestatus_documento, observaciones, ccuenta_proveedor, cpersona_chofer, cpersona, numero_direccion, referencia, modelo, placas);
 
 		/*La transaccion se registra independientemente si es caida
 	     * ó entrada de inventario*/
@@ -60,7 +60,7 @@ public class TransactionItems extends MaintenanceCommand {
 
     private void tcTransaction(Integer company, String numberDocument, String period, String typeDocument, Integer branch,
                                String pointJob, Long sequence, String user, String cbodega, String ccuenta_transportista, String cestatus_documento,
-                               String observaciones, String cccuenta_proveedor, Integer cpersona_chofer, Integer cpersona, Integer numero_direccion,
+                               String observaciones, String ccuenta_proveedor, Integer cpersona_chofer, Integer cpersona, Integer numero_direccion,
                                String referencia, String modelo, String placas) throws Exception {
         TctransactBoidKey tcTransaccionIdKey = new TctransactBoidKey(company, numberDocument, period);
         TctransactBoid tcTransaccionId = new TctransactBoid(tcTransaccionIdKey, typeDocument, branch, pointJob, sequence);
@@ -82,7 +82,7 @@ public class TransactionItems extends MaintenanceCommand {
         tcTransaccion.setCcuenta_transportista(ccuenta_transportista);
         tcTransaccion.setCestatusdocumento(cestatus_documento);
         tcTransaccion.setObservaciones(observaciones);
-        tcTransaccion.setCcuenta_proveedor(cccuenta_proveedor);
+        tcTransaccion.setCcuenta_proveedor(ccuenta_proveedor);
         tcTransaccion.setCpersona_chofer(cpersona_chofer);
         tcTransaccion.setCpersona(cpersona);
         tcTransaccion.setNumerodireccion(numero_direccion);

@@ -14,8 +14,8 @@ public class VerifyControlField {
     /**
      * The field is created if missing, so an absent field and an empty value both raise PER090.
      */
-    public void existField(Detail pDetail, String vNameControlFiel){
-        Field vField = pDetail.findFieldByNameCreate(vNameControlFiel);
+    public void existField(Detail pDetail, String vNameControlField){
+        Field vField = pDetail.findFieldByNameCreate(vNameControlField);
         if (vField.getValue() == null){
             throw new TorravioException(C_RESULTADO, C_MENSAJE);
         }
@@ -24,12 +24,12 @@ public class VerifyControlField {
     /**
      * The table must be present and every record must carry a value. An empty table passes.
      */
-    public void existFieldInTable(Detail pDetail, String vNameTable, String vNameControlFiel) throws Exception{
+    public void existFieldInTable(Detail pDetail, String vNameTable, String vNameControlField) throws Exception{
         existTable(pDetail, vNameTable);
         Table table = pDetail.findTableByName(vNameTable);
         
         for (Record r : table.getRecords()) {
-            Field vField = r.findFieldByNameCreate(vNameControlFiel);
+            Field vField = r.findFieldByNameCreate(vNameControlField);
             if (vField.getValue() == null){
                 throw new TorravioException(C_RESULTADO, C_MENSAJE);
             }
