@@ -49,7 +49,7 @@ public class SolicitudDocumentType extends MaintenanceCommand {
         // each combination is numbered on its own.
         Long sequence= ItemsHelper.getInstance().obtainSequenceDocument(company, pointJob, branch, typeDocument, period, user);
         String numberDocument=ItemsHelper.getInstance().obtainNumberDocument(sequence, typeDocument, branch, pointJob);        
-        bedsideTables(pDetail, numberDocument, period, sequence);
+        headerTables(pDetail, numberDocument, period, sequence);
         detailTables(pDetail, numberDocument, period, sequence);
         detailFieldsAdditional(pDetail, numberDocument, period);
         
@@ -88,8 +88,8 @@ public class SolicitudDocumentType extends MaintenanceCommand {
                     if(tablasCabecera!=null){
                         String[] tokensCabecera=  tablasCabecera.split(",");
                         for(int k=0;k<tokensCabecera.length;k++){
-                            String nombreTablaDetalle= tokensCabecera[k];
-                            Table tablaCabeceraTransaccion=pDetail.findTableByName(nombreTablaDetalle) ;
+                            String nombreTablaCabecera= tokensCabecera[k];
+                            Table tablaCabeceraTransaccion=pDetail.findTableByName(nombreTablaCabecera) ;
                             if(tablaCabeceraTransaccion!=null){
                                 // Only record 0 is treated as the header, and a listed header
                                 // table must contain it.
@@ -139,7 +139,7 @@ public class SolicitudDocumentType extends MaintenanceCommand {
      * Writes without checking, replacing any incoming NUMERODOCUMENTO, CPERIODO and SECUENCIA.
      * Header tables named in TABLACABECERA but not present in the Detail are skipped.
      */
-    private void bedsideTables(Detail pDetail,String numberDocument,String period,Long sequence){
+    private void headerTables(Detail pDetail,String numberDocument,String period,Long sequence){
         pDetail.findFieldByNameCreate("NUMERODOCUMENTO").
                         setValue(numberDocument);
         pDetail.findFieldByNameCreate("CPERIODO").
@@ -151,8 +151,8 @@ public class SolicitudDocumentType extends MaintenanceCommand {
         if(tablasCabecera!=null){
             String[] tokens=  tablasCabecera.split(",");
             for(int i=0;i<tokens.length;i++){
-                String nombreTablaDetalle= tokens[i];
-                Table tablaCabeceraTransaccion=pDetail.findTableByName(nombreTablaDetalle) ;
+                String nombreTablaCabecera= tokens[i];
+                Table tablaCabeceraTransaccion=pDetail.findTableByName(nombreTablaCabecera) ;
                 if(tablaCabeceraTransaccion!=null){
                     Record registroCabeceraTransaccion=tablaCabeceraTransaccion.findRecordByNumber(0);
                     registroCabeceraTransaccion.findFieldByNameCreate("CPERIODO").
