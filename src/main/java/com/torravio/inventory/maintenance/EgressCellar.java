@@ -180,12 +180,12 @@ public class EgressCellar extends MaintenanceCommand {
         for (Record rDetalleEgreso : tdetalleEgreso.getRecords()) {
             String ccuenta = (String) rDetalleEgreso.findFieldByNameCreate("CCUENTA").getValue();
             BigDecimal cantidad = rDetalleEgreso.findFieldByNameCreate("CANTIDAD").getBigDecimalValue();
-            TdrequestBoKey detalleEgresoKey = new TdrequestBoKey(company, numerodocumento_solicitud,
+            TdrequestBoKey detalleSolicitudKey = new TdrequestBoKey(company, numerodocumento_solicitud,
                     cperiodo_solicitud, ccuenta, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
-            TdrequestBo detalleEgreso = (TdrequestBo) Helper.getBean(TdrequestBo.class, detalleEgresoKey);
+            TdrequestBo detalleSolicitud = (TdrequestBo) Helper.getBean(TdrequestBo.class, detalleSolicitudKey);
             // For example, 10 pending and 4 shipped leaves 6 pending.
-            detalleEgreso.setCantidad_pendiente(detalleEgreso.getCantidad_pendiente().subtract(cantidad));
-            Helper.update(detalleEgreso);
+            detalleSolicitud.setCantidad_pendiente(detalleSolicitud.getCantidad_pendiente().subtract(cantidad));
+            Helper.update(detalleSolicitud);
         }
     }
 

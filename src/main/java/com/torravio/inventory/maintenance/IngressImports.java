@@ -137,20 +137,20 @@ public class IngressImports extends MaintenanceCommand {
 
 			// The account is part of the key, so each account gets one row per document and
 			// period.
-			TdimportKey tcimportacionKey = new TdimportKey(company, numberDocument, period,
+			TdimportKey tdimportacionKey = new TdimportKey(company, numberDocument, period,
 					ccuenta, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
-			Tdimport tcimportacion = new Tdimport(tcimportacionKey, ApplicationDates.getDBTimestamp());
-			tcimportacion.setCantidad(quantity);
-			tcimportacion.setCosto(cost);
-			tcimportacion.setValorfob(valorfob);
-			tcimportacion.setSeguro(seguro);
-			tcimportacion.setSalvaguardia(salvaguardia);
-			tcimportacion.setOtros(otros);
-			tcimportacion.setPartidaarancelaria(partida_arancelaria);
-			tcimportacion.setArancel(arancel);
-			tcimportacion.setIce(ice);
-			tcimportacion.setObservaciones(observaciones);
-			Helper.save(tcimportacion);
+			Tdimport tdimportacion = new Tdimport(tdimportacionKey, ApplicationDates.getDBTimestamp());
+			tdimportacion.setCantidad(quantity);
+			tdimportacion.setCosto(cost);
+			tdimportacion.setValorfob(valorfob);
+			tdimportacion.setSeguro(seguro);
+			tdimportacion.setSalvaguardia(salvaguardia);
+			tdimportacion.setOtros(otros);
+			tdimportacion.setPartidaarancelaria(partida_arancelaria);
+			tdimportacion.setArancel(arancel);
+			tdimportacion.setIce(ice);
+			tdimportacion.setObservaciones(observaciones);
+			Helper.save(tdimportacion);
 		}
 	}
 
