@@ -102,7 +102,7 @@ public class ItemsRetention {
 			BigDecimal valor_iva_item) {
 		
 		// Datos del tipo item y tarifa iva
-		tipoDocumento(ctipo_item,ctarifa_iva);
+		tipoItemTarifaIva(ctipo_item,ctarifa_iva);
 		
 		// Obtenemos el concepto de retencion en la fuente
 		conceptoRetencionFuente(company);
@@ -125,7 +125,7 @@ public class ItemsRetention {
 		
 	}
 
-	private void tipoDocumento(String ctipo_item, String ctarifa_iva) {
+	private void tipoItemTarifaIva(String ctipo_item, String ctarifa_iva) {
 		this.ctipoItem=ctipo_item;
 		this.ctarifaIva=ctarifa_iva;
 	}
@@ -195,9 +195,9 @@ public class ItemsRetention {
         }	      
 	}
 
-	private void valorRetencionIva(BigDecimal total_ccuenta_inventario) {
+	private void valorRetencionIva(BigDecimal valor_iva_item) {
 		// Example: VAT of 12.00 at 30 percent gives 12.00 x 0.30 = 3.60.
-		this.valorRI = total_ccuenta_inventario.multiply(this.porcentajeRI.divide(new BigDecimal(100)));
+		this.valorRI = valor_iva_item.multiply(this.porcentajeRI.divide(new BigDecimal(100)));
 		
 	}
 

@@ -698,9 +698,9 @@ public class ItemsHelper {
      * SQL_BALANCE_ITEM selects them. Only balance rows with CANTIDADACTUAL > 0 take part.
      */
     public BigDecimal obtainCostAverageTotaProduction(Integer company, String ccuenta) throws Exception {
-        Object[] costoPromedio = ItemsHelper.getInstance().obtainStockItemTotalProd(company, ccuenta);
-        BigDecimal balance = (BigDecimal) BeanManager.convertObject(costoPromedio[1], BigDecimal.class);
-        BigDecimal stockTotalItem = (BigDecimal) BeanManager.convertObject(costoPromedio[0], BigDecimal.class);
+        Object[] stockAndBalance = ItemsHelper.getInstance().obtainStockItemTotalProd(company, ccuenta);
+        BigDecimal balance = (BigDecimal) BeanManager.convertObject(stockAndBalance[1], BigDecimal.class);
+        BigDecimal stockTotalItem = (BigDecimal) BeanManager.convertObject(stockAndBalance[0], BigDecimal.class);
         balance = (balance == null ? BigDecimal.ZERO : balance);
         stockTotalItem = (stockTotalItem == null ? BigDecimal.ZERO : stockTotalItem);
 

@@ -100,15 +100,15 @@ public class InsertAllRecordsFromFile extends MaintenanceCommand {
             utilHB.setDate("vfdesde", fdesdecatalogoanterior);
             utilHB.setDate("vfhasta", fhastacatalogoanterior);
             utilHB.setTimestamp("fhasta", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
-            String object = "";
+            String ccuenta = "";
             ScrollableResults scroll = utilHB.getScroll();
             if (scroll != null) {
                 while (scroll.next()) {
-                    object = (String) BeanManager.convertObject(scroll.get()[0], String.class);
+                    ccuenta = (String) BeanManager.convertObject(scroll.get()[0], String.class);
                     // Detail rows are looked up with DEFAULT_EXPIRY_TIMESTAMP as their end date,
                     // so only rows still in that state are found and expired.
                     TdcatalogpricesInventoryKey tdcatalogpricesInventorykey = new TdcatalogpricesInventoryKey(
-                            compania, object,
+                            compania, ccuenta,
                             ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP,
                             codigo, cperiodo, perfil);
 
@@ -207,13 +207,13 @@ public class InsertAllRecordsFromFile extends MaintenanceCommand {
         Vector<String[]> list = new Vector<>();
         boolean saltar = false;
 
-        for (String[] listCatalog1 : listCatalog) {
+        for (String[] rowCatalog : listCatalog) {
             for (Integer j = 0; j < 5; j++) {
-                if (listCatalog1[0] == null) {
+                if (rowCatalog[0] == null) {
                     saltar = true;
                 }
                 if (j == 4) {
-                    list.add(listCatalog1);
+                    list.add(rowCatalog);
                 }
             }
             if (saltar) {
@@ -231,10 +231,10 @@ public class InsertAllRecordsFromFile extends MaintenanceCommand {
         String ccuenta = "";
 
         Integer count = 0;
-        for (String[] listCatalog1 : listCatalog) {
+        for (String[] rowCatalog : listCatalog) {
             // Column 1 is the account. Columns 2, 3 and 4 are average cost, official price and
             // current price.
-            ccuenta = listCatalog1[1];
+            ccuenta = rowCatalog[1];
             if (ccuenta != null) {
 
                 // The catalog header is created or updated once, on the first row with an account.
@@ -269,9 +269,9 @@ public class InsertAllRecordsFromFile extends MaintenanceCommand {
                         : dcatalogpricesInventory;
 
                 //Creo los objetos para guardarlos en la tabla
-                BigDecimal costopromedio = listCatalog1[2] == null || "".equals(listCatalog1[2]) ? new BigDecimal(0.0) : new BigDecimal(listCatalog1[2]);
-                BigDecimal preciooficial = listCatalog1[3] == null || "".equals(listCatalog1[3]) ? new BigDecimal(0.0) : new BigDecimal(listCatalog1[3]);
-                BigDecimal preciovigencia = listCatalog1[4] == null || "".equals(listCatalog1[4]) ? new BigDecimal(0.0) : new BigDecimal(listCatalog1[4]);
+                BigDecimal costopromedio = rowCatalog[2] == null || "".equals(rowCatalog[2]) ? new BigDecimal(0.0) : new BigDecimal(rowCatalog[2]);
+                BigDecimal preciooficial = rowCatalog[3] == null || "".equals(rowCatalog[3]) ? new BigDecimal(0.0) : new BigDecimal(rowCatalog[3]);
+                BigDecimal preciovigencia = rowCatalog[4] == null || "".equals(rowCatalog[4]) ? new BigDecimal(0.0) : new BigDecimal(rowCatalog[4]);
 
                 dcatalogpricesInventory.setFdesde(fdesde);
                 dcatalogpricesInventory.setCostopromedio(costopromedio);
