@@ -25,7 +25,7 @@ public class SequenceGenerator extends MaintenanceCommand {
 		
 			// The parameter names a SequenceTypes entry. Only a non-blank one returns a result; a
 			// blank one always ends in the exception below.
-			String sequenceType = (String) getParameter();
+			String sequenceType = getParameter();
 			String fieldsToApply = InventoryHelper.getDetailField(pDetail, "FIELDS_TO_APPLY", true);
 	    String nextSequence;
 	        
