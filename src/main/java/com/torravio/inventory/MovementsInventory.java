@@ -48,8 +48,7 @@ public class MovementsInventory {
 		
 		// The sequence is read right before the save, so the max+1 reflects all rows already
 		// saved.
-		Long secuenceKardex = obtainSecuenceKardex();
-		tmovimientos.setSecuencia(secuenceKardex);
+		tmovimientos.setSecuencia(obtainSecuenceKardex());
 		Helper.save(tmovimientos);
 	}
 	

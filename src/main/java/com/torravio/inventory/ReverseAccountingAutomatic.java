@@ -44,8 +44,7 @@ public class ReverseAccountingAutomatic {
             Detail dpobjeto = pDetail.cloneMe();
             // A fresh message id makes the reversal its own message; the reversed one is
             // referenced through setMessageIdReverse.
-            String uid = Uid.getString();
-            dpobjeto.setMessageId(uid);
+            dpobjeto.setMessageId(Uid.getString());
             // The reversal request carries fields only, none of the original tables.
             dpobjeto.removeTables();
             dpobjeto.setResponse(null);

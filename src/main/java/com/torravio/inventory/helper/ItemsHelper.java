@@ -346,8 +346,7 @@ public class ItemsHelper {
         UtilHB utilhb = new UtilHB();
         utilhb.setSentence(HQL_DESCRIPCIONCELLARMESSAGE);
         utilhb.setString("vnumeromsj", mensaje);
-        List<TmoveInve> lstitems = utilhb.getList();
-        return lstitems;
+        return utilhb.getList();
     }
     
     /**
@@ -868,7 +867,6 @@ public class ItemsHelper {
     public List getListRubrosCondition(Integer company,String csubsistema ,String ctransaccion , String condicion,String criterio) {
         Session session = Helper.getSession();
         SQLQuery sqlQuery;
-        List lisRubrosCondition;
         String query = "SELECT CRI.RUBRO FROM TRUBROSCRITERIOS CRI WHERE CRI.CPERSONA_COMPANIA = :VCPERSONA_COMPANIA AND CRI.FHASTA = :VFHASTA " +
                 "AND CRI.CSUBSISTEMA = :VCSUBSISTEMA AND CRI.CTRANSACCION = :VCTRANSACCION AND CRI.CONDICION = :VCONDICION AND CRI.CRITERIO = :VCRITERIO";
         
@@ -879,8 +877,6 @@ public class ItemsHelper {
         sqlQuery.setString("VCTRANSACCION", ctransaccion);
         sqlQuery.setString("VCONDICION", condicion);
         sqlQuery.setString("VCRITERIO", criterio);
-        lisRubrosCondition = sqlQuery.list();
-        
-        return lisRubrosCondition;
+        return sqlQuery.list();
     }
 }

@@ -41,8 +41,7 @@ public class AutomaticWS {
             call.addParameter("pParam", XMLType.XSD_STRING, ParameterMode.IN);
 
             call.setReturnType(XMLType.XSD_STRING);
-            String detail = pDetail.toErrorXml();
-            Object[] params = new Object[]{detail};
+            Object[] params = new Object[]{pDetail.toErrorXml()};
             detailws = new Detail(new XMLParser(
                     (String) BeanManager.convertObject(call.invoke(params), String.class)));
             String code = detailws.getResponse().getCode();

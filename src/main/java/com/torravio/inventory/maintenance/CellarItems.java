@@ -151,12 +151,10 @@ public class CellarItems extends MaintenanceCommand {
      */
     public Long cellarPrincipal(Integer company) {
         UtilHB utilhb = new UtilHB();
-        Object objectHB;
         utilhb.setSentence(CellarItems.HQL_VALIDARPRINCIPAL);
         utilhb.setInteger("vcompany", company);
         utilhb.setTimestamp("vfhasta", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
-        objectHB = utilhb.getObject();
-        return (Long) objectHB;
+        return (Long) utilhb.getObject();
 
     }
 

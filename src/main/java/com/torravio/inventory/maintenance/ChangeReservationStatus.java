@@ -94,8 +94,7 @@ public class ChangeReservationStatus extends MaintenanceCommand {
                     // Lines not found at their current version are skipped.
                     if (tdreservationscellar != null) {
                         // The quantity is set to zero and the line is kept rather than expired.
-                        BigDecimal nueva_cantidad = BigDecimal.ZERO;
-                        tdreservationscellar.setCantidad(nueva_cantidad);
+                        tdreservationscellar.setCantidad(BigDecimal.ZERO);
                         Helper.update(tdreservationscellar);
                     }
                 }
@@ -123,15 +122,12 @@ public class ChangeReservationStatus extends MaintenanceCommand {
         final String HQL_LISTITEM = "select r.pk.numerodocumento, r.pk.cperiodo, r.pk.ccuenta from com.torravio.hb.persistence.reservations.Tdreservationscellar r "
                 + "where r.pk.cpersona_compania = :vcpersona_compania and r.pk.fhasta = :vfhasta and r.pk.numerodocumento = :vnumerodocumento and r.pk.cperiodo = :vcperiodo";
 
-        List<Object[]> listaDatos;
         utilhb.setSentence(HQL_LISTITEM);
         utilhb.setInteger("vcpersona_compania", company);
         utilhb.setTimestamp("vfhasta", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
         utilhb.setString("vnumerodocumento", numerodocumento_solicitud);
         utilhb.setString("vcperiodo", cperiodo_solicitud);
-        listaDatos = utilhb.getList(false);
-
-        return listaDatos;
+        return utilhb.getList(false);
     }
 
     /**

@@ -43,8 +43,7 @@ public class MovementsInventory {
         tmovimientos.setCantidadactual(ItemsHelper.getInstance().obtainStockItemCellar(company, ccuenta, cbodega));
         tmovimientos.setCantidadtotal(ItemsHelper.getInstance().obtainStockItemTotal(company, ccuenta));
         tmovimientos.setSaldomonedacuenta(ItemsHelper.getInstance().obtainSumBalanceItem(ccuenta, company));
-        Long secuenceKardex = obtainSecuenceKardex();
-        tmovimientos.setSecuencia(secuenceKardex);
+        tmovimientos.setSecuencia(obtainSecuenceKardex());
 
         Helper.save(tmovimientos);
     }

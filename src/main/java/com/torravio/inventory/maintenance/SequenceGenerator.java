@@ -2,7 +2,6 @@ package com.torravio.inventory.maintenance;
 
 import com.torravio.common.exception.TorravioException;
 import com.torravio.dto.management.Detail;
-import com.torravio.dto.management.Field;
 import com.torravio.inventory.common.InventoryHelper;
 import com.torravio.inventory.sequence.SequenceCommand;
 import com.torravio.inventory.sequence.SequenceTypes;
@@ -36,8 +35,7 @@ public class SequenceGenerator extends MaintenanceCommand {
 	    		// The new sequence goes into the fields listed in FIELDS_TO_APPLY and into the
 	    		// header field NEXTSEQUENCE.
 	    		InventoryHelper.processRecordValues(pDetail, nextSequence, fieldsToApply);
-	    		Field field = pDetail.findFieldByNameCreate("NEXTSEQUENCE");
-	            field.setValue(nextSequence);
+	    		pDetail.findFieldByNameCreate("NEXTSEQUENCE").setValue(nextSequence);
 	            return pDetail;
 	        }
 	        nextSequence = InventoryHelper.getGenericSequence(pDetail);            

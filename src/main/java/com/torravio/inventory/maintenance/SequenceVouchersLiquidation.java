@@ -59,8 +59,7 @@ public class SequenceVouchersLiquidation extends MaintenanceCommand {
     		// numbered consecutively, so a base of 5 with two new rows gives 5 and 6.
     		if(!this.verifyUpdate(registroDetalle)){
     			
-    			Field field = registroDetalle.findFieldByNameCreate("SECUENCIA");
-    			field.setValue(secuence++);
+    			registroDetalle.findFieldByNameCreate("SECUENCIA").setValue(secuence++);
     		}
 		}
     	

@@ -115,8 +115,7 @@ public class UploadFilesToServer extends MaintenanceCommand {
 			}
 			bytes = (byte[]) this.objeto;
 		} else if ((this.objeto instanceof String)) {
-			String objString = (String) this.objeto;
-			bytes = Base64.decodeBase64(objString);
+			bytes = Base64.decodeBase64((String) this.objeto);
 		}
 		return bytes;
 	}

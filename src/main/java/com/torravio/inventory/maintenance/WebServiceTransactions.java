@@ -64,8 +64,7 @@ public class WebServiceTransactions extends MaintenanceCommand {
 				} finally {
 					in.close();
 				}
-				String clobAsString = w.toString();
-				Detail detailWSEntrada = new Detail(new XMLParser(clobAsString));
+				Detail detailWSEntrada = new Detail(new XMLParser(w.toString()));
 				// The rebuilt request becomes the session before AutomaticWS runs. Each later
 				// record replaces it in turn.
 				RequestData.setSession(detailWSEntrada);
