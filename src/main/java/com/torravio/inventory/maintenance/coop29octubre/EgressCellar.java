@@ -181,12 +181,12 @@ public class EgressCellar extends MaintenanceCommand{
 		for(Record rDetalleEgreso: tdetalleEgreso.getRecords()){
 			String ccuenta = (String)rDetalleEgreso.findFieldByNameCreate("CCUENTA").getValue();
 			BigDecimal cantidad = rDetalleEgreso.findFieldByNameCreate("CANTIDAD").getBigDecimalValue();
-			TdrequestBoKey detalleEgresoKey = new TdrequestBoKey(company, numeroSolicitud, periodo, ccuenta, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
+			TdrequestBoKey detalleSolicitudKey = new TdrequestBoKey(company, numeroSolicitud, periodo, ccuenta, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 			// The request detail row shares its account with the egress line. Its pending quantity
 			// drops by the egressed quantity: pending 10 and egress 4 leave 6.
-			TdrequestBo detalleEgreso = (TdrequestBo )Helper.getBean(TdrequestBo.class, detalleEgresoKey);
-			detalleEgreso.setCantidad_pendiente(detalleEgreso.getCantidad_pendiente().subtract(cantidad));
-			Helper.update(detalleEgreso);
+			TdrequestBo detalleSolicitud = (TdrequestBo )Helper.getBean(TdrequestBo.class, detalleSolicitudKey);
+			detalleSolicitud.setCantidad_pendiente(detalleSolicitud.getCantidad_pendiente().subtract(cantidad));
+			Helper.update(detalleSolicitud);
 		}
 	}
 
@@ -197,10 +197,10 @@ public class EgressCellar extends MaintenanceCommand{
 		utilhb.setTimestamp("vfhasta",ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 		utilhb.setString("vnumerodocumento",numeroSolicitud);
 		utilhb.setString("vcperiodo",periodo);
-		BigDecimal listTotal =(BigDecimal) utilhb.getObject(); 
+		BigDecimal totalPendiente =(BigDecimal) utilhb.getObject(); 
 		// Only an exact zero total marks the request header dispatched. A partial egress leaves
 		// its status unchanged.
-		if (listTotal.compareTo(BigDecimal.ZERO) == 0){
+		if (totalPendiente.compareTo(BigDecimal.ZERO) == 0){
 			TcrequestBoKey csolicitudKey = new TcrequestBoKey(company, numeroSolicitud, periodo,ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
 			TcrequestBo csolicitud = (TcrequestBo) Helper.getBean(TcrequestBo.class, csolicitudKey);
 			csolicitud.setCestatusdocumento(InventoryStatusType.DISPATCHED.getStatus());

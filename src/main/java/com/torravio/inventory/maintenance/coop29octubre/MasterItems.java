@@ -127,10 +127,10 @@ public class MasterItems extends MaintenanceCommand {
         utilhb.setString("vcsubclase", csubclase);
         // The query returns null when no item matches. The sequence then starts at 1, which pads
         // to "0001".
-        Long listSequence = (Long) utilhb.getObject();
+        Long nextSequence = (Long) utilhb.getObject();
         Long secuenciaAux = 1L;
-        if (listSequence != null) {
-            secuenciaAux = listSequence;
+        if (nextSequence != null) {
+            secuenciaAux = nextSequence;
         }
         String secuencia = secuenciaAux.toString();
         secuencia = StringUtils.repeat("0", 4 - secuencia.length()).concat(secuencia);

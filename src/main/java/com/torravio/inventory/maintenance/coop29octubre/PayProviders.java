@@ -56,7 +56,7 @@ public class PayProviders extends MaintenanceCommand
         String observaciones = (String) pDetail.findFieldByNameCreate("OBSERVACIONES").getValue();
         String cbanco = (String) pDetail.findFieldByNameCreate("CCODIGOBANCO").getValue();
         String numerocuenta = (String) pDetail.findFieldByNameCreate("NUMEROCUENTA").getValue();
-        String silicitudPago = (String) pDetail.findFieldByNameCreate("SOLICITUDPAGO").getValue();
+        String solicitudPago = (String) pDetail.findFieldByNameCreate("SOLICITUDPAGO").getValue();
         String periodoSolicitud = (String) pDetail.findFieldByNameCreate("PERIODOSOLICITUD").getValue();
         Table tablaDetalle = pDetail.findTableByName("TDPAGOS");
         FinancialRequest financial = pDetail.toFinancialRequest();
@@ -105,7 +105,7 @@ public class PayProviders extends MaintenanceCommand
         }
         // The request's status is set to PAID once, after all records, whatever the number of
         // records processed.
-        this.updateStatusPay(company, silicitudPago, periodoSolicitud);
+        this.updateStatusPay(company, solicitudPago, periodoSolicitud);
         pDetail.removeTable("FINANCIERO");
 
     }
@@ -146,9 +146,9 @@ public class PayProviders extends MaintenanceCommand
 
     }
 
-    private void updateStatusPay(Integer company, String silicitudPago, String periodoSolicitud) throws Exception
+    private void updateStatusPay(Integer company, String solicitudPago, String periodoSolicitud) throws Exception
     {
-        TcAllowPaymKey tautorizaPagoKey = new TcAllowPaymKey(company, silicitudPago, periodoSolicitud,
+        TcAllowPaymKey tautorizaPagoKey = new TcAllowPaymKey(company, solicitudPago, periodoSolicitud,
                 ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
         // The authorization must exist under this key; its result is used without a null check.
         TcAllowPaym tautorizaPago = (TcAllowPaym) Helper.getBean(TcAllowPaym.class, tautorizaPagoKey);
@@ -156,23 +156,23 @@ public class PayProviders extends MaintenanceCommand
         Helper.update(tautorizaPago);
     }
 
-    private void updatePayQuota(Integer company, String silicitudPago, String periodoSolicitud, Integer cuota, BigDecimal valorPago)
+    private void updatePayQuota(Integer company, String solicitudPago, String periodoSolicitud, Integer cuota, BigDecimal valorPago)
             throws Exception
     {
-        TdPaymentReqKey tpagoscuotaKey = new TdPaymentReqKey(company, silicitudPago, periodoSolicitud, cuota,
+        TdPaymentReqKey tpagoscuotaKey = new TdPaymentReqKey(company, solicitudPago, periodoSolicitud, cuota,
                 ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
         TdPaymentReq tpagoscuota = (TdPaymentReq) Helper.getBean(TdPaymentReq.class, tpagoscuotaKey);
         // Null, zero and negative payments are rejected. For example, 0.00 for quota 2 fails
         // before any balance is touched.
         if (valorPago == null || valorPago.compareTo(BigDecimal.ZERO) <= 0)
             throw new TorravioException("MENSAJ", "EL VALOR DEL PAGO DE LA CUOTA {0} DE LA SOLICITUD {1} NO ES VALIDO",
-                    new Object[] { cuota, silicitudPago });
+                    new Object[] { cuota, solicitudPago });
         // Paying exactly the balance is allowed and leaves it at 0. With a balance of 100, a
         // payment of 40 leaves paid +40 and balance 60, while 120 is rejected.
         if (valorPago.compareTo(tpagoscuota.getSaldocuota()) > 0)
             throw new TorravioException("MENSAJ",
                     "EL VALOR DEL PAGO ES MAYOR AL SALDO DE LA CUOTA {0} DE LA SOLICITUD {1}",
-                    new Object[] { cuota, silicitudPago });
+                    new Object[] { cuota, solicitudPago });
         tpagoscuota.setPagadocuota(tpagoscuota.getPagadocuota().add(valorPago));
         tpagoscuota.setSaldocuota(tpagoscuota.getSaldocuota().subtract(valorPago));
         Helper.update(tpagoscuota);

@@ -226,7 +226,7 @@ public class InsertDataPriceInventory  extends MaintenanceCommand {
 							preciomarcadoentero=redondeoconstante.add(preciomarcado).toBigInteger();
 						}							
 						BigDecimal pvp= new BigDecimal(preciomarcadoentero);
-						// Rounding mode 4 is ROUND_HALF_UP to four decimals. For example, 135 /
+						// Rounded half up to four decimals. For example, 135 /
 						// 0.8 = 168.7500.
 						pvp=pvp.divide(new BigDecimal("0.8"),4,BigDecimal.ROUND_HALF_UP);
 						BigDecimal pvpsiniva= new BigDecimal(0);

@@ -155,11 +155,11 @@ public class MasterItems extends MaintenanceCommand {
 		UtilHB utilhb = new UtilHB();
 		utilhb.setSentence(HQL_SECUENCIAITEM);
 		utilhb.setInteger("vcompany", company);
-		Long listSequence = (Long) utilhb.getObject();
+		Long nextSequence = (Long) utilhb.getObject();
 		// With no earlier row for the company, numbering starts at 1, giving "0001".
 		Long secuenciaAux = Long.valueOf(1);
-		if (listSequence != null) {
-			secuenciaAux = listSequence;
+		if (nextSequence != null) {
+			secuenciaAux = nextSequence;
 		}
 		String secuencia = secuenciaAux.toString();
 		// Left-pads to four digits, so 7 becomes "0007". From 10000 on, repeat returns "" and the

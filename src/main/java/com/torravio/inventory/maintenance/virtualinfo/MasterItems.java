@@ -137,12 +137,12 @@ public class MasterItems extends MaintenanceCommand {
 		utilhb.setString("vcclase", cclase);
 		utilhb.setString("vcsubclase", csubclase);
 		// The cast to Long matches the query's cast of secuencia to long.
-		Long listSequence = (Long) utilhb.getObject();
+		Long nextSequence = (Long) utilhb.getObject();
 		Long secuenciaAux = 1L;
 		// A null result means no movement item exists yet for this line, class and subclass, so
 		// numbering starts at 1.
-		if (listSequence != null) {
-			secuenciaAux = listSequence;
+		if (nextSequence != null) {
+			secuenciaAux = nextSequence;
 		}
 		String secuencia = secuenciaAux.toString();
 		// Left-pads to four digits, so 7 becomes "0007". Commons-lang repeat returns an empty
